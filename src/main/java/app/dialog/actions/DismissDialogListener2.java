@@ -1,0 +1,20 @@
+package app.dialog.actions;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog on click. The owner argument is not stored.
+ */
+public class DismissDialogListener2 implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissDialogListener2(MainFragment owner, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialog.actions;
+
+import android.util.Log;
+
+/**
+ * When the interstitial closes, this runs the action that was stored before the ad was shown.
+ */
+public class InterstitialCloseListener extends d.i.b.a.a.b_2 {
+    public final MainFragment mainFragment;
+
+    public InterstitialCloseListener(MainFragment mainFragment) {
+        this.mainFragment = mainFragment;
+    }
+
+    @Override
+    public void a() {
+        // Notify that the ad has been closed
+        Log.e("TAG", "On Ad closed.");
+        // Without this call, a save or navigation that waited on the ad would never run.
+        mainFragment.handlePendingAction(); // Handle any pending actions
+    }
+}

@@ -1,0 +1,23 @@
+package app.dialog.actions;
+
+import android.view.View;
+
+import app.state.SharedImageState;
+
+public class ListModeClickListener implements View.OnClickListener {
+
+    public final EffectsFragment owner;
+
+    public ListModeClickListener(EffectsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Sets viewMode to "recyclerView" and shows photoView with the current
+        // SharedImageState.sourceBitmap.
+        SharedImageState.viewMode = "recyclerView";
+        owner.photoView.setVisibility(View.VISIBLE);
+        owner.photoView.setImageBitmap(SharedImageState.sourceBitmap);
+    }
+}

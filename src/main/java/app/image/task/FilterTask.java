@@ -1,0 +1,108 @@
+package app.image.task;
+
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.galberia.effect.photoeditor.freefilter.R;
+import com.galberia.effect.photoeditor.freefilter.Utils.MyApplication;
+
+import d.d.a.b_2;
+import app.state.SharedImageState;
+import d.o.a.l.e.d_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Renders a filtered preview of a thumbnail of the current image into an ImageView.
+ */
+public class FilterTask extends AsyncTask {
+    /**
+     * Built once per task from the current source image, so every preset in a task starts from the
+     * same 150 by 150 thumbnail.
+     */
+    public Bitmap thumbnail;
+    /**
+     * Held weakly so a task that is still running does not keep the view alive.
+     */
+    public final WeakReference<ImageView> viewRef;
+
+    // The first argument selects the preset filter applied to the thumbnail.
+    @Override
+    public Object doInBackground(Object[] x) {
+        // Callers must pass an Integer array. Any value other than 1 to 16 falls through and
+        // returns the thumbnail unfiltered.
+        switch (((Integer[])x)[0].intValue()) {
+            case 1:
+                return d_2.a(this.thumbnail,13.5f);
+            case 2:
+                return d_2.a(this.thumbnail,55f);
+            case 3:
+                return d_2.a(this.thumbnail,-12f);
+            case 4:
+                return d_2.a(this.thumbnail,-37f);
+            case 5:
+                return d_2.a(this.thumbnail,-53f);
+            case 6:
+                return d_2.b(this.thumbnail,1.82f);
+            case 7:
+                return d_2.c(this.thumbnail,2.81f);
+            case 8:
+                return d_2.c(this.thumbnail,0.79f);
+            case 9:
+                return d_2.c(this.thumbnail,-2.25f);
+            case 10:
+                return d_2.c(this.thumbnail,-0.96f);
+            case 11:
+                return d_2.c(this.thumbnail,4.65f);
+            case 12:
+                return d_2.c(this.thumbnail,-6.4f);
+            case 13:
+                return d_2.c(this.thumbnail,-0.39f);
+            case 14:
+                return d_2.c(this.thumbnail,9.16f);
+            case 15:
+                return d_2.c(this.thumbnail,-3.26f);
+            case 16:
+                return d_2.c(this.thumbnail,-5.51f);
+            default:
+                return this.thumbnail;
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        Bitmap bitmap2 = (Bitmap) o;
+        // A cancelled task discards its result, so the error drawable is shown instead of the
+        // filtered preview.
+        if (isCancelled()) {
+            bitmap2 = null;
+        }
+        if (viewRef != null) {
+            ImageView imageView = (ImageView) viewRef.get();
+            // The view may have been collected while the task ran. In that case nothing is drawn.
+            if (imageView == null)
+                return;
+            if (bitmap2 != null) {
+                b_2.c(MyApplication.appContext).c().a(bitmap2).b().c().b(R.drawable.loading_gif).a(imageView);
+            } else {
+                imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(R.drawable.ic_error));
+            }
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        ImageView imageView = (ImageView) viewRef.get();
+        if (imageView != null)
+            b_2.c(MyApplication.appContext).d().a(Integer.valueOf(R.drawable.loading_gif)).b().a(imageView);
+    }
+
+    public FilterTask(ImageView imageView) {
+        this.viewRef = new WeakReference<>(imageView);
+        // SharedImageState.sourceBitmap must be set before construction. The thumbnail is taken on
+        // the constructing thread and is not updated later.
+        this.thumbnail = ThumbnailUtils.extractThumbnail(SharedImageState.sourceBitmap, 150, 150);
+    }
+}

@@ -1,0 +1,32 @@
+package ext.photo.editor.cutout.ui.listeners;
+
+import com.galberia.effect.photoeditor.freefilter.Activities.CutOutActivity;
+
+import ext.common.net.RequestError;
+import ext.common.net.RetryPolicy;
+
+/**
+ * Fixed policy with a 30000 timeout. retry() changes nothing and throws nothing.
+ */
+public class DefaultRetryPolicy implements RetryPolicy {
+
+    /**
+     * The activity argument is not kept.
+     */
+    public DefaultRetryPolicy(CutOutActivity activity) {
+    }
+
+    @Override
+    public int getCurrentRetryCount() {
+        return 30000;
+    }
+
+    @Override
+    public int getCurrentTimeout() {
+        return 30000;
+    }
+
+    @Override
+    public void retry(RequestError error) {
+    }
+}
