@@ -359,13 +359,13 @@ public class CutOutView extends View {
         // getBitmapFromMemCache.
         cacheBitmap(createCroppedBitmap());
 
-        // Crop requires callback to be a CutOutActivity.CropListener. Cancel restarts tracing.
+        // Crop hands the cached crop on through callback. Cancel restarts tracing.
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        ((CutOutActivity.CropListener) callback).onCropConfirmed();
+                        callback.onCropComplete();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
                         restart();
@@ -526,10 +526,10 @@ public class CutOutView extends View {
 
 
     /**
-     * Declares no methods. The dialog casts it to CutOutActivity.CropListener, so any other
-     * implementation fails on Crop.
+     * Told when the user confirms a crop. The crop is then in the cache (getBitmapFromMemCache).
      */
     public interface CropCallback {
+        void onCropComplete();
     }
 
 

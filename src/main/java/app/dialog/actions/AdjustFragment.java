@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galberia.effect.photoeditor.freefilter.R;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -45,17 +46,17 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     public float adjustValue;
 
     @Override
-    public void O() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_adjsut, viewGroup, false);
-        if (SharedImageState.sourceBitmap != null) {
+        if (SharedImageState.currentBitmap != null) {
             // A mutable copy, so previews never write into the source. If sourceBitmap is null,
             // editedBitmap keeps its earlier value.
-            editedBitmap = SharedImageState.sourceBitmap.copy(SharedImageState.sourceBitmap.getConfig(), true);
+            editedBitmap = SharedImageState.currentBitmap.copy(SharedImageState.currentBitmap.getConfig(), true);
 
 
         }
@@ -70,7 +71,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         bottomBar = rootView.findViewById(R.id.bottomBar);
         upperText = rootView.findViewById(R.id.upper_text);
         photoView = rootView.findViewById(R.id.photo_view);
-        photoView.setImageBitmap(SharedImageState.sourceBitmap);
+        photoView.setImageBitmap(SharedImageState.currentBitmap);
         this.backButton = rootView.findViewById(R.id.backButton);
         this.okButton = rootView.findViewById(R.id.okButton);
         this.backButtonMain = rootView.findViewById(R.id.backButtonMain);
@@ -82,7 +83,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         seekBar.setProgress(1000);
         // Each new view starts from the source, discarding edits confirmed with OK but not passed
         // on with Next.
-        SharedImageState.workingBitmap = SharedImageState.sourceBitmap;
+        SharedImageState.workingBitmap = SharedImageState.currentBitmap;
 
         this.smoothnessButton.setOnClickListener(this);
         this.opacityButton.setOnClickListener(this);
@@ -102,11 +103,11 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        if (this.g_4 != null) {
-            this.g_4.getString("param1");
-            this.g_4.getString("param2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.getArguments() != null) {
+            this.getArguments().getString("param1");
+            this.getArguments().getString("param2");
         }
     }
 
@@ -119,10 +120,10 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             case R.id.backButtonMain: {
                 // sourceBitmap is not updated here, so edits made in this screen are not carried
                 // back to MainFragment.
-                b.m.a.s region = s().w().a();
-                region.a(R.id.fragment_container, new MainFragment(), null);
-                region.a();
-                s().overridePendingTransition(R.anim.animate_slide_left_enter, R.anim.animate_slide_left_exit);
+                FragmentTransaction region = getActivity().getSupportFragmentManager().beginTransaction();
+                region.replace(R.id.fragment_container, new MainFragment(), null);
+                region.commit();
+                getActivity().overridePendingTransition(R.anim.animate_slide_left_enter, R.anim.animate_slide_left_exit);
                 return;
             }
             case R.id.nextButton: {
@@ -130,10 +131,10 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 // takes workingBitmap. editedBitmap holds the latest preview whether or not OK was
                 // pressed for it.
                 SharedImageState.workingBitmap = this.editedBitmap;
-                SharedImageState.sourceBitmap = SharedImageState.workingBitmap;
-                b.m.a.s region = s().w().a();
-                region.a(R.id.fragment_container, new MainFragment(), null);
-                region.a();
+                SharedImageState.currentBitmap = SharedImageState.workingBitmap;
+                FragmentTransaction region = getActivity().getSupportFragmentManager().beginTransaction();
+                region.replace(R.id.fragment_container, new MainFragment(), null);
+                region.commit();
                 return;
             }
             case R.id.contrastButton:
@@ -240,7 +241,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 bottomBarItem.setVisibility(View.GONE);
                 return;
             case R.id.resetButton:
-                Dialog dialog = new Dialog(this.s());
+                Dialog dialog = new Dialog(this.getActivity());
                 dialog.requestWindowFeature(1);
                 // Not cancelable, so the dialog closes only through its yes or no buttons.
                 dialog.setCancelable(false);

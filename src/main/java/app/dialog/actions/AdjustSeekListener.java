@@ -3,7 +3,7 @@ package app.dialog.actions;
 import android.util.Log;
 import android.widget.SeekBar;
 
-import d.d.a.b_2;
+import com.bumptech.glide.Glide;
 import app.state.SharedImageState;
 import d.o.a.l.e.d_2;
 
@@ -67,8 +67,8 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
                             AdjustFragment.photoView.setImageBitmap(adjustFragment.editedBitmap);
 
                         } catch (Exception e) {
-                            // On failure, the previous editedBitmap is shown again through b_2.
-                            b_2.a(adjustFragment).a(adjustFragment.editedBitmap).a(AdjustFragment.photoView);
+                            // On failure, the previous editedBitmap is shown again through Glide.
+                            Glide.with(adjustFragment).load(adjustFragment.editedBitmap).into(AdjustFragment.photoView);
                         }
                     }
 
@@ -148,7 +148,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
                         }
                         return;
                     } catch (Exception e) {
-                        b_2.a(adjustFragment).a(adjustFragment.editedBitmap).a(AdjustFragment.photoView);
+                        Glide.with(adjustFragment).load(adjustFragment.editedBitmap).into(AdjustFragment.photoView);
                         return;
                     }
                 default:

@@ -26,11 +26,11 @@ public class ApplyImageListener implements View.OnClickListener {
         // Saves only when an image is selected and SharedImageState.currentBitmap is non-null. The
         // saved bitmap comes from mainPhotoView's drawable, which must be a BitmapDrawable, not
         // from currentBitmap.
-        if (SharedImageState.imageSelected && SharedImageState.currentBitmap != null) {
+        if (SharedImageState.hasImage && SharedImageState.currentBitmap != null) {
             MainActivity.ImageSaveTask imageSaveTask = new MainActivity.ImageSaveTask();
             imageSaveTask.execute(new Bitmap[]{((BitmapDrawable) editorFragment.mainPhotoView.getDrawable()).getBitmap()});
         } else {
-            Toast.makeText(editorFragment.s(), "Image not selected. please select an Image.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(editorFragment.getActivity(), "Image not selected. please select an Image.", Toast.LENGTH_SHORT).show();
         }
     }
 }

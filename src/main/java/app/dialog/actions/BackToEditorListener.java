@@ -2,6 +2,8 @@ package app.dialog.actions;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.galberia.effect.photoeditor.freefilter.R;
 
 public class BackToEditorListener implements View.OnClickListener {
@@ -15,11 +17,11 @@ public class BackToEditorListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same exit as the overlay close button: nothing is captured, so shared state keeps
         // whatever it already held.
-        b.m.a.s fragTransaction = effectsFragment.s().w().a();
+        FragmentTransaction fragTransaction = effectsFragment.getActivity().getSupportFragmentManager().beginTransaction();
 
-        fragTransaction.a(R.id.fragment_container,  new MainFragment(), null);
-        fragTransaction.a();
+        fragTransaction.replace(R.id.fragment_container,  new MainFragment(), null);
+        fragTransaction.commit();
 
-        effectsFragment.s().overridePendingTransition(R.anim.animate_slide_left_enter,R.anim.animate_slide_left_exit);
+        effectsFragment.getActivity().overridePendingTransition(R.anim.animate_slide_left_enter,R.anim.animate_slide_left_exit);
     }
 }

@@ -30,14 +30,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.BackgroundAdapter;
 import app.dialog.listener.BackgroundEditor;
-import app.dialog.model.BackgroundItem;
-import app.dialog.model.SharedImageState;
+import app.model.BackgroundItem;
+import app.state.SharedImageState;
 import app.dialog.sticker.StickerDialog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
-import app.transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import com.galberia.effect.photoeditor.freefilter.R;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.features.ReturnMode;
@@ -48,7 +48,7 @@ import com.shashi.mysticker.StickerView;
 
 import d.m.a.a_2;
 import d.m.a.b_2;
-import d.m.a.c_2;
+import sticker.core.model.DrawableSticker;
 import d.m.a.d_2;
 import d.m.a.i_2;
 import d.m.a.j_2;
@@ -70,13 +70,13 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
    * These statics belong to the class, not the instance, so they outlive a fragment that gets
    * replaced. Each onCreateView points mainImageView at the newest view.
    */
-  public static int defaultColor = R.color.black;
+  public static int selectedColor = Color.BLACK;
   public static ImageView mainImageView;
   public static Drawable backgroundDrawable;
   public List<Uri> selectedUris;
   public Image pickedImage;
   public int pickRequestCode = 1111;
-  public int counter = 0;
+  public int colorClickCount = 0;
   public View rootView;
   public StickerView stickerView;
   public BackgroundAdapter backgroundAdapter;
@@ -120,7 +120,7 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
               Drawable drawableSticker = resource;
-              stickerView.a(new c_2(drawableSticker), 2);
+              stickerView.addSticker(new DrawableSticker(drawableSticker), 2);
             }
 
             @Override
@@ -132,8 +132,8 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
           // Glide delivers the drawable later, in onResourceReady, not before this method returns.
           Glide.with(getActivity()).load(bitmap).into(customTarget);
 
-          Log.e("image_path_camera:", "saved uri from camera is; " + SharedImageState.uri + "/n saved path from camera is "
-              + SharedImageState.path + "/n saved bitmap from camera is " + SharedImageState.bitmap + "/n saved orignal bitmap from camera is " + SharedImageState.originalBitmap);
+          Log.e("image_path_camera:", "saved uri from camera is; " + SharedImageState.imageUri + "/n saved path from camera is "
+              + SharedImageState.imagePath + "/n saved bitmap from camera is " + SharedImageState.currentBitmap + "/n saved orignal bitmap from camera is " + SharedImageState.originalBitmap);
 
         } catch (FileNotFoundException e) {
           e.printStackTrace();
@@ -166,8 +166,8 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
               .apply(new RequestOptions().override(400, 400))
               .into(customTarget);
 
-          Log.e("image_path_camera:", "saved uri from camera is; " + SharedImageState.uri + "/n saved path from camera is "
-              + SharedImageState.path + "/n saved bitmap from camera is " + SharedImageState.bitmap + "/n saved orignal bitmap from camera is " + SharedImageState.originalBitmap);
+          Log.e("image_path_camera:", "saved uri from camera is; " + SharedImageState.imageUri + "/n saved path from camera is "
+              + SharedImageState.imagePath + "/n saved bitmap from camera is " + SharedImageState.currentBitmap + "/n saved orignal bitmap from camera is " + SharedImageState.originalBitmap);
 
         } catch (FileNotFoundException e) {
           e.printStackTrace();
@@ -176,7 +176,7 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
         Toast.makeText(getActivity(), "No Image Selected", Toast.LENGTH_SHORT).show();
       }
       return;
-    } else if (currentFragment != null) {
+    } else if (currentFragment != null && currentFragment != this) {
       currentFragment.onActivityResult(requestCode, resultCode, intent);
     }
 
@@ -214,7 +214,7 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
         @Override
         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
           Drawable drawableSticker = resource;
-          stickerView.a(new c_2(drawableSticker), 2);
+          stickerView.addSticker(new DrawableSticker(drawableSticker), 2);
         }
 
         @Override
@@ -255,7 +255,7 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
         stickerBackgroundLayout.buildDrawingCache();
         // Bitmap.createBitmap copies the drawing cache, so the saved image does not depend on a
         // cache bitmap that the view owns and may reuse or free.
-        SharedImageState.bitmap = Bitmap.createBitmap(stickerBackgroundLayout.getDrawingCache());
+        SharedImageState.currentBitmap = Bitmap.createBitmap(stickerBackgroundLayout.getDrawingCache());
         FragmentTransaction transactionMain = getActivity().getSupportFragmentManager().beginTransaction();
         transactionMain.replace(R.id.fragment_container, new MainFragment());
         transactionMain.commit();
@@ -475,7 +475,7 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
 
     mainImageView = rootView.findViewById(R.id.cb_image_view);
     bgColorLayout = rootView.findViewById(R.id.bg_color_change_bg);
-    bgColorLayout.setOnClickListener(new BackgroundColorClickListener(this));
+    bgColorLayout.setOnClickListener(new NoOpClickListener(this));
     downloadButton = rootView.findViewById(R.id.cb_toolbar_download_button);
 
     galleryButton = rootView.findViewById(R.id.cb_btn_gallery);
@@ -521,15 +521,15 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
 
     mainImageView.setOnClickListener(new InvalidateClickListener(this));
     // Load the image
-    if (SharedImageState.bitmap != null) {
+    if (SharedImageState.currentBitmap != null) {
       Glide.with(getActivity())
-          .load(SharedImageState.bitmap)
+          .load(SharedImageState.currentBitmap)
           .listener(new ViewBackgroundListener(this))
           .submit();
     } else {
       // Loading from the URI is bounded to 450 x 600.
       Glide.with(getActivity())
-          .load(SharedImageState.uri)
+          .load(SharedImageState.imageUri)
           .apply(new RequestOptions()
               .override(450, 600)
           )
@@ -600,6 +600,8 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
   public void onColorSelected(int dialogId, int color) {
     Log.d("color", "onColorSelected() called with: dialogId = [" + dialogId + "], color = ["
         + color + "] \n" + "Selected Color: #" + Integer.toHexString(color));
+    mainImageView.setBackgroundColor(color);
+    selectedColor = color;
 
   }
 

@@ -2,7 +2,10 @@ package app.dialog.actions;
 
 import android.graphics.drawable.Drawable;
 
-public class BackgroundTarget extends d.d.a.s.l.c_2 {
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public class BackgroundTarget extends CustomTarget {
 
     public BackgroundTarget(BackgroundChangeFragment backgroundChangeFragment) {
 
@@ -10,7 +13,7 @@ public class BackgroundTarget extends d.d.a.s.l.c_2 {
 
     // Uses the loaded drawable as the background of the main image view.
     @Override
-    public void a(Object o, d.d.a.s.m.d_2 transition) {
+    public void onResourceReady(Object o, Transition transition) {
         Drawable resource = (Drawable) o;
         // Writes to the static BackgroundChangeFragment.mainImageView, which must already hold a
         // view.
@@ -19,7 +22,7 @@ public class BackgroundTarget extends d.d.a.s.l.c_2 {
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
 
     }
 

@@ -16,6 +16,6 @@ public class DrawableUiRunnable implements Runnable {
     @Override
     public void run() {
         // The sticker is added to host.stickerView, so this must run on the UI thread.
-        listener.host.stickerView.a(new d.m.a.c_2(drawable) , 1);
+        listener.host.stickerView.addSticker(new sticker.core.model.DrawableSticker(drawable) , 1);
     }
 }

@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cutout.view.EffectCallback;
 import app.editor.adapter.EffectsAdapter;
-import app.state.EffectItem;
+import app.model.EffectItem;
 import app.state.SharedImageState;
 
 import com.galberia.effect.photoeditor.freefilter.R;
@@ -24,7 +25,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 
-import d.d.a.b_2;
+import com.bumptech.glide.Glide;
 import d.o.a.l.e.d_2;
 
 import java.util.ArrayList;
@@ -49,24 +50,24 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,Ef
     public View rootView;
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
 
     @Override
-    public void O() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public View a(LayoutInflater layInflater, ViewGroup container,
+    public View onCreateView(LayoutInflater layInflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView =  layInflater.inflate(R.layout.fragment_effects_fazal, container, false);
         photoView = (PhotoView)  rootView.findViewById(R.id.photo_view);
         recyclerView = (RecyclerView)  rootView.findViewById(R.id.rvEffectStyles);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(s(),
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -93,10 +94,10 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,Ef
 
 
         effectItems = effectItems;
-        effectAdapter = new EffectsAdapter(effectItems, s());
+        effectAdapter = new EffectsAdapter(effectItems, getActivity());
         recyclerView.setAdapter(effectAdapter);
-        effectAdapter.a_5.b();
-        effectAdapter.effectCallback = this;
+        effectAdapter.notifyDataSetChanged();
+        effectAdapter.listener = this;
 
         GoogleProgressBar progressBar = (GoogleProgressBar) rootView.findViewById(R.id.google_progress);
 
@@ -122,12 +123,12 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,Ef
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
-        if (g_4 != null) {
-            String mParam1 = g_4.getString("param1");
-            String mParam2 = g_4.getString("param2");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -143,10 +144,10 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,Ef
                 // This is where the previewed filter result becomes the shared bitmap for the next
                 // screen.
                 SharedImageState.currentBitmap = Bitmap.createBitmap(photoView.getDrawingCache());
-                b.m.a.s fragTransaction = s().w().a();
+                FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-                fragTransaction.a(R.id.fragment_container, new MainFragment(), null);
-                fragTransaction.a();
+                fragTransaction.replace(R.id.fragment_container, new MainFragment(), null);
+                fragTransaction.commit();
                 break;
         }
 
@@ -217,12 +218,12 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,Ef
             // Hidden on both outcomes, including a null result.
             progressView.setVisibility(View.GONE);
             if (bitmap != null) {
-                b_2.a(EffectsFragment.this)
-                        .c()
-                        .a(bitmap)
-                        .a(photoView);
+                Glide.with(EffectsFragment.this)
+                        .asDrawable()
+                        .load(bitmap)
+                        .into(photoView);
             } else {
-                Toast.makeText(s(), "Something gone wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Something gone wrong", Toast.LENGTH_LONG).show();
             }
 
         }

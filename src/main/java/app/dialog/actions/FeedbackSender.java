@@ -26,14 +26,14 @@ public class FeedbackSender implements d.f.a.i_2.a_2.a_3 {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT, mainFragment.getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT,
-                "Application package name is " + mainFragment.s().getPackageName()
+                "Application package name is " + mainFragment.getActivity().getPackageName()
                         + " App Version name is " + MainActivity.versionName
                         + " having version code " + MainActivity.versionCode
                         + " and user feedback is: \n" + feedback);
         // When no app can take the intent, nothing starts and the feedback text is dropped without
         // a message.
-        if (intent.resolveActivity(mainFragment.s().getPackageManager()) != null) {
-            mainFragment.s().startActivity(Intent.createChooser(intent, "Send feedback via"));
+        if (intent.resolveActivity(mainFragment.getActivity().getPackageManager()) != null) {
+            mainFragment.getActivity().startActivity(Intent.createChooser(intent, "Send feedback via"));
         }
     }
 }

@@ -2,7 +2,12 @@ package app.dialog.actions;
 
 import android.graphics.drawable.Drawable;
 
-public class ForegroundLoadListener implements d.d.a.s.g_2 {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public class ForegroundLoadListener implements RequestListener {
 
     public final BackgroundChangeFragment host;
 
@@ -12,18 +17,18 @@ public class ForegroundLoadListener implements d.d.a.s.g_2 {
 
     // Hands the loaded drawable to the UI thread to be added as a sticker.
     @Override
-    public boolean a(Object resource, Object o, d.d.a.s.l.i_2 target, d.d.a.o.a_2 source, boolean b) {
+    public boolean onResourceReady(Object resource, Object o, Target target, DataSource source, boolean b) {
         Drawable drawable = (Drawable) resource;
-        // The drawable is posted through host.s().runOnUiThread, because adding a sticker touches
+        // The drawable is posted through host.getActivity().runOnUiThread, because adding a sticker touches
         // views. True is returned after posting.
-        host.s().runOnUiThread( new DrawableUiRunnable(this , drawable));
+        host.getActivity().runOnUiThread( new DrawableUiRunnable(this , drawable));
         return true;
     }
 
 
 
     @Override
-    public boolean a(d.d.a.o.n.r e, Object o, d.d.a.s.l.i_2 target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
         // A failed load only returns false.
         return false;
     }

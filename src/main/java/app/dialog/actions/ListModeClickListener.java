@@ -16,8 +16,8 @@ public class ListModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Sets viewMode to "recyclerView" and shows photoView with the current
         // SharedImageState.sourceBitmap.
-        SharedImageState.viewMode = "recyclerView";
+        SharedImageState.lastSource = "recyclerView";
         owner.photoView.setVisibility(View.VISIBLE);
-        owner.photoView.setImageBitmap(SharedImageState.sourceBitmap);
+        owner.photoView.setImageBitmap(SharedImageState.currentBitmap);
     }
 }

@@ -26,16 +26,21 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.ToolsAdapter;
-import app.photo.editor.core.main.common.SharedImageState;
+import app.state.SharedImageState;
 
+import com.bumptech.glide.Glide;
 import com.galberia.effect.photoeditor.freefilter.Activities.CutOutActivity;
 import com.galberia.effect.photoeditor.freefilter.Activities.MainActivity;
 import com.galberia.effect.photoeditor.freefilter.R;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.features.ReturnMode;
+import com.esafirm.imagepicker.model.Image;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
@@ -67,6 +72,8 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
     public static CircularProgressView progressView;
     public static int cameraRequestCode;
     public static int galleryRequestCode;
+    public static int imageWidth, imageHeight;
+    public static int screenWidth, screenHeight;
     public Uri cameraUri;
     public ImageView rateUsButton;
     public List<Uri> selectedUris;
@@ -82,7 +89,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
      * Set by createImageFile and read back when request code 100 returns.
      */
     public String cameraImagePath;
-    public d.g.a.k.b_2 pickedMedia;
+    public Image pickedMedia;
     public RecyclerView toolsRecyclerView;
     /**
      * Built in the field initializer so it exists before onCreateView attaches it to the
@@ -91,16 +98,16 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
     public ToolsAdapter toolsAdapter = new ToolsAdapter(this);
 
     @Override
-    public void O() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g_4 != null) {
-            g_4.getString("param1");
-            g_4.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -120,26 +127,26 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
         progressView = rootView.findViewById(com.karumi.dexter.R.id.progress_circular);
         BrightnessView brightnessView = new EditImageActivity().F;
 
-        s();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
+                LinearLayoutManager.HORIZONTAL, false);
         toolsRecyclerView.setLayoutManager(linearLayoutManager);
         toolsRecyclerView.setAdapter(toolsAdapter);
 
 
         // The ad is created and a load starts with each new view, so it may be ready before the
         // first download tap.
-        interstitialAd = new d.i.b.a.a.i_2(s());
+        interstitialAd = new d.i.b.a.a.i_2(getActivity());
         interstitialAd.a(getString(R.string.admob_ads_id));
         loadInterstitialAd();
 
         Log.e("tag", "you came back to main fragment");
         // A shared bitmap means an image is already loaded, for example when coming back from
         // another screen. It is shown again, first shrunk to fit the original bitmap's size.
-        if (SharedImageState.bitmap != null) {
+        if (SharedImageState.currentBitmap != null) {
             try {
                 onlyShowImageView.setVisibility(View.GONE);
                 mainPhotoView.setVisibility(View.VISIBLE);
-                Bitmap current = SharedImageState.bitmap;
+                Bitmap current = SharedImageState.currentBitmap;
                 // The bounds come from originalBitmap. If that is null, getWidth throws and the
                 // catch below leaves the bitmap unscaled.
                 int maxWidth = SharedImageState.originalBitmap.getWidth();
@@ -176,7 +183,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                         : current;
                 // The scaled copy replaces the shared bitmap, so later screens see the reduced
                 // size.
-                SharedImageState.bitmap = current;
+                SharedImageState.currentBitmap = current;
 
             } catch (Exception e) {
                 // Any failure while scaling leaves the current bitmap in place, and it is still
@@ -184,10 +191,10 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 Log.e("crashed", "GeneralUtils.cachedBitmap image error");
             }
 
-            d.d.a.b_2.a(s())
-                    .a(SharedImageState.bitmap)
-                    .b(R.drawable.loading_gif)
-                    .a(mainPhotoView);
+            Glide.with(getActivity())
+                    .load(SharedImageState.currentBitmap)
+                    .placeholder(R.drawable.loading_gif)
+                    .into(mainPhotoView);
             // Set even when scaling failed, since a bitmap is still present.
             SharedImageState.hasImage = true;
         } else {
@@ -195,14 +202,14 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
             // Without a bitmap, every image field is reset, even if a uri or path was left over.
             if (SharedImageState.imageUri == null && SharedImageState.imagePath == null) {
                 SharedImageState.hasImage = false;
-                SharedImageState.bitmap = null;
+                SharedImageState.currentBitmap = null;
                 SharedImageState.imagePath = null;
                 SharedImageState.imageUri = null;
                 Log.e("if", "else if");
             } else {
                 Log.e("if", "else");
                 SharedImageState.hasImage = false;
-                SharedImageState.bitmap = null;
+                SharedImageState.currentBitmap = null;
                 SharedImageState.imagePath = null;
                 SharedImageState.imageUri = null;
             }
@@ -261,32 +268,32 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
         Log.e("request_code", "request code is " + requestCode);
         // The picker's result check comes first. Codes 23 and 100 are handled only when it does
         // not claim the result.
-        if (d.g.a.h.l_2.a(requestCode, resultCode, data)) {
-            pickedMedia = d.g.a.h.l_2.a(data);
+        if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
+            pickedMedia = ImagePicker.getFirstImageOrNull(data);
 
             if (pickedMedia != null) {
 
-                File setImage = new File(pickedMedia.d);
+                File setImage = new File(pickedMedia.getPath());
                 Bitmap decodeStream = null;
                 try {
                     // A missing file throws before any assignment, so the shared state stays as it
                     // was.
-                    decodeStream = BitmapFactory.decodeStream(s().getContentResolver().openInputStream(Uri.fromFile(setImage)));
+                    decodeStream = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(Uri.fromFile(setImage)));
 
-                    SharedImageState.bitmap = decodeStream;
+                    SharedImageState.currentBitmap = decodeStream;
                     // Both fields point to the same bitmap. Its size becomes the limit used when
                     // the view is rebuilt.
-                    SharedImageState.originalBitmap = SharedImageState.bitmap;
+                    SharedImageState.originalBitmap = SharedImageState.currentBitmap;
                     SharedImageState.hasImage = true;
                     SharedImageState.imagePath = setImage.getPath();
-                    SharedImageState.imageUri = MainActivity.insertImageUri(s(), setImage);
+                    SharedImageState.imageUri = MainActivity.insertImageUri(getActivity(), setImage);
                     onlyShowImageView.setVisibility(View.GONE);
                     mainPhotoView.setVisibility(View.VISIBLE);
 
 
-                    d.d.a.b_2.a(this)
-                            .a(SharedImageState.bitmap)
-                            .a(mainPhotoView);
+                    Glide.with(this)
+                            .load(SharedImageState.currentBitmap)
+                            .into(mainPhotoView);
                     mainPhotoView.setZoomable(true);
                     // Compression runs off the main thread, and its result ends up in
                     // SharedImageState.thumbnail.
@@ -294,14 +301,14 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
 
                     Log.e("image_path_camera:", "saved uri from camera is; " + SharedImageState.imageUri + "/n" +
                             " saved path from camera is " + SharedImageState.imagePath + "/n" +
-                            " saved bitmap from camera is " + SharedImageState.bitmap + "/n" +
+                            " saved bitmap from camera is " + SharedImageState.currentBitmap + "/n" +
                             " saved orignal bitmap from camera is " + SharedImageState.originalBitmap);
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(s(), "No Image Selected", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "No Image Selected", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
             // Code 23 only stores the returned URIs and turns on zoom.
@@ -315,27 +322,27 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 // A null cameraImagePath makes the File constructor throw NullPointerException.
                 // The catch below then leaves the shared state unchanged.
                 File setImage = new File(cameraImagePath);
-                InputStream stream = s().getContentResolver().openInputStream(Uri.fromFile(setImage));
-                SharedImageState.bitmap = BitmapFactory.decodeStream(stream);
-                SharedImageState.originalBitmap = SharedImageState.bitmap;
+                InputStream stream = getActivity().getContentResolver().openInputStream(Uri.fromFile(setImage));
+                SharedImageState.currentBitmap = BitmapFactory.decodeStream(stream);
+                SharedImageState.originalBitmap = SharedImageState.currentBitmap;
                 SharedImageState.hasImage = true;
                 SharedImageState.imagePath = setImage.getPath();
-                SharedImageState.imageUri = MainActivity.insertImageUri(s(), setImage);
+                SharedImageState.imageUri = MainActivity.insertImageUri(getActivity(), setImage);
                 onlyShowImageView.setVisibility(View.GONE);
                 mainPhotoView.setVisibility(View.VISIBLE);
 
 
-                d.d.a.b_2.a(s())
-                        .a(SharedImageState.bitmap)
-                        .b(R.drawable.loading_gif)
-                        .a(mainPhotoView);
+                Glide.with(getActivity())
+                        .load(SharedImageState.currentBitmap)
+                        .placeholder(R.drawable.loading_gif)
+                        .into(mainPhotoView);
 
                 mainPhotoView.setZoomable(true);
                 new ScaleBitmapTask().execute();
 
                 Log.e("image_path_camera:", "saved uri from camera is; " + SharedImageState.imageUri + "/n" +
                         " saved path from camera is " + SharedImageState.imagePath + "/n" +
-                        " saved bitmap from camera is " + SharedImageState.bitmap);
+                        " saved bitmap from camera is " + SharedImageState.currentBitmap);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -362,7 +369,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
      */
     public void openCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (takePictureIntent.resolveActivity(s().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             try {
@@ -373,7 +380,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
             if (photoFile != null) {
                 // The authority must match a FileProvider declared for this app; otherwise
                 // getUriForFile throws IllegalArgumentException.
-                Uri photoURI = FileProvider.getUriForFile(s(), "com.galberia.effect.photoeditor.provider", photoFile);
+                Uri photoURI = FileProvider.getUriForFile(getActivity(), "com.galberia.effect.photoeditor.provider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, 100);
             }
@@ -381,11 +388,11 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
     }
 
     public final void openGalleryPicker() {
-        d.g.a.h.l_2 picker = new d.g.a.h.l_2.a_2(this);
+        ImagePicker picker = ImagePicker.create(this);
         picker.a();
-        picker.a(d.g.a.h.u.ALL);
-        picker.a_5.l = R.style.ImagePickerTheme;
-        picker.b();
+        picker.returnMode(ReturnMode.ALL);
+        picker.theme(R.style.ImagePickerTheme);
+        picker.start();
     }
 
     /**
@@ -393,7 +400,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
      * open behind the camera or picker.
      */
     public final void showPickImageDialog() {
-        final Dialog dialog = new Dialog(s());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.app_pick_image);
         ImageView ivCamera = dialog.findViewById(R.id.pick_image_camera);
@@ -418,7 +425,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
@@ -443,7 +450,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 break;
 
             case R.id.toolbar_rate_us_button: {
-                PopupMenu popup = new PopupMenu(s(), view);
+                PopupMenu popup = new PopupMenu(getActivity(), view);
                 popup.setOnMenuItemClickListener(this);
                 popup.inflate(R.menu.main_menu);
                 popup.show();
@@ -458,7 +465,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.rate: {
-                Context mContext = s();
+                Context mContext = getActivity();
                 d.f.a.i_2.a_2 rate = new d.f.a.i_2.a_2(mContext);
                 rate.v = mContext.getResources().getDrawable(R.drawable.app_icon_final);
                 rate.x = 4F;
@@ -486,7 +493,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 // Not cancelable, so back presses and outside taps are ignored and one of the two
                 // buttons must dismiss it. The share, more-apps and policy dialogs all reuse this
                 // layout.
-                final Dialog dialog = new Dialog(s());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -505,7 +512,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
 
 
             case R.id.more: {
-                final Dialog dialog = new Dialog(s());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -517,13 +524,13 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 final TextView mainText = dialog.findViewById(R.id.mian_text);
                 title.setText("More Apps");
                 mainText.setText("Do you want to see our more apps?");
-                okBtn.setOnClickListener(new MoreAppsClickListener(this, dialog));
-                cancelBtn.setOnClickListener(new DismissMoreAppsListener(this, dialog));
+                okBtn.setOnClickListener(new OpenSiteClickListener(this, dialog));
+                cancelBtn.setOnClickListener(new DismissDialogListener(this, dialog));
                 break;
             }
 
             case R.id.policy: {
-                final Dialog dialog = new Dialog(s());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -561,15 +568,19 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
         mainFragment.openGalleryPicker();
     }
 
+    public void showNoImageMessage() {
+        Toast.makeText(getActivity(), "Please select an image first", Toast.LENGTH_SHORT).show();
+    }
+
     public final void handlePendingAction() {
         // Values not listed here do nothing.
         switch (pendingAction) {
             case "changebg": {
                 loadInterstitialAd();
-                b.m.a.s transaction = s().w().a();
-                transaction.a(R.id.fragment_container, new BackgroundChangeFragment(), null);
-                transaction.a("");
-                transaction.b();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new BackgroundChangeFragment(), null);
+                transaction.addToBackStack("");
+                transaction.commitAllowingStateLoss();
                 break;
             }
 
@@ -579,7 +590,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
 
                     return;
                 } else {
-                    final Dialog dialog = new Dialog(s());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -591,8 +602,8 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                     final TextView mainText = dialog.findViewById(R.id.mian_text);
                     title.setText("Save Image");
                     mainText.setText("Do you want to save this image?");
-                    // Yes goes to SaveImageClickListener; No only dismisses the dialog.
-                    okBtn.setOnClickListener(new SaveImageClickListener(this, dialog));
+                    // Yes goes to ApplyImageListener; No only dismisses the dialog.
+                    okBtn.setOnClickListener(new ApplyImageListener(this, dialog));
                     cancelBtn.setOnClickListener(new DialogDismissListener2(this, dialog));
                     // This break sits inside the else and the if branch returns, so "saveimage"
                     // never falls through into "cutout". Moving it would start CutOutActivity
@@ -602,15 +613,15 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
             }
             case "cutout":
                 loadInterstitialAd();
-                startActivity(new Intent(s(), CutOutActivity.class));
-                s().finish();
+                startActivity(new Intent(getActivity(), CutOutActivity.class));
+                getActivity().finish();
                 break;
             case "overlay": {
                 loadInterstitialAd();
-                b.m.a.s transaction = s().w().a();
-                transaction.a(R.id.fragment_container, new OverlayFragment(), null);
-                transaction.a("");
-                transaction.b();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new OverlayFragment(), null);
+                transaction.addToBackStack("");
+                transaction.commitAllowingStateLoss();
 
                 break;
             }
@@ -622,7 +633,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File storageDir = s().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
 
         // Remember the path so the captured photo can be read back
@@ -638,7 +649,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
     public class ScaleBitmapTask extends AsyncTask<Void, Void, Bitmap> {
         @Override
         public Bitmap doInBackground(Void... voids) {
-            Bitmap current = SharedImageState.bitmap;
+            Bitmap current = SharedImageState.currentBitmap;
             return current != null ? MainActivity.compressBitmap(current) : null;
         }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.state.SharedImageState;
 
@@ -52,28 +53,28 @@ public class OverlayFragment extends Fragment implements View.OnClickListener  {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void L() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void O() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g_4 != null) {
-            String mParam1 = g_4.getString("param1");
-            String mParam2 = g_4.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -135,10 +136,10 @@ public class OverlayFragment extends Fragment implements View.OnClickListener  {
                 // read from shared state.
                 SharedImageState.currentBitmap = bitmap;
 
-                b.m.a.s fragTransaction = s().w().a();
+                FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-                fragTransaction.a(R.id.fragment_container,  new MainFragment(), null);
-                fragTransaction.a();
+                fragTransaction.replace(R.id.fragment_container,  new MainFragment(), null);
+                fragTransaction.commit();
 
                 break;
 
@@ -154,11 +155,11 @@ public class OverlayFragment extends Fragment implements View.OnClickListener  {
 
                 // Leaves without capturing, so SharedImageState.currentBitmap keeps its previous
                 // value.
-                fragTransaction = s().w().a();
+                fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-                fragTransaction.a(R.id.fragment_container,  new MainFragment(), null);
-                fragTransaction.a();
-                s().overridePendingTransition(R.anim.animate_slide_left_enter,R.anim.animate_slide_left_exit);
+                fragTransaction.replace(R.id.fragment_container,  new MainFragment(), null);
+                fragTransaction.commit();
+                getActivity().overridePendingTransition(R.anim.animate_slide_left_enter,R.anim.animate_slide_left_exit);
 
                 break;
         }
@@ -166,7 +167,7 @@ public class OverlayFragment extends Fragment implements View.OnClickListener  {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.overlay_fragment, container, false);

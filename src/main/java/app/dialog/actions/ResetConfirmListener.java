@@ -32,12 +32,12 @@ public class ResetConfirmListener implements View.OnClickListener {
         SharedImageState.opacityProgress = 255;
         // Both bitmaps point at the source object itself, so the next adjustment starts from the
         // unedited image.
-        SharedImageState.workingBitmap = SharedImageState.sourceBitmap;
+        SharedImageState.workingBitmap = SharedImageState.currentBitmap;
 
-        this.fragment.editedBitmap = SharedImageState.sourceBitmap;
+        this.fragment.editedBitmap = SharedImageState.currentBitmap;
 
         PhotoView photoView = AdjustFragment.photoView;
-        photoView.setImageBitmap(SharedImageState.sourceBitmap);
+        photoView.setImageBitmap(SharedImageState.currentBitmap);
         photoView = AdjustFragment.photoView;
         // Restores full opacity on the view itself.
         photoView.setImageAlpha(255);

@@ -2,7 +2,12 @@ package app.dialog.actions;
 
 import android.graphics.drawable.Drawable;
 
-public class ViewBackgroundListener implements d.d.a.s.g_2 {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public class ViewBackgroundListener implements RequestListener {
 
     public final BackgroundChangeFragment host;
 
@@ -12,16 +17,16 @@ public class ViewBackgroundListener implements d.d.a.s.g_2 {
 
     // Hands the loaded drawable to the UI thread.
     @Override
-    public boolean a(Object resource, Object o, d.d.a.s.l.i_2 target, d.d.a.o.a_2 source, boolean b) {
+    public boolean onResourceReady(Object resource, Object o, Target target, DataSource source, boolean b) {
         Drawable drawable = (Drawable) resource;
-        // The drawable is posted through host.s().runOnUiThread so the view update runs on the UI
+        // The drawable is posted through host.getActivity().runOnUiThread so the view update runs on the UI
         // thread. True is returned once it is posted.
-        this.host.s().runOnUiThread( new DrawableUpdateTask(this , drawable));
+        this.host.getActivity().runOnUiThread( new DrawableUpdateTask(this , drawable));
         return true;
     }
 
     @Override
-    public boolean a(d.d.a.o.n.r e, Object o, d.d.a.s.l.i_2 target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
         // A failed load only returns false and changes nothing.
         return false;
     }

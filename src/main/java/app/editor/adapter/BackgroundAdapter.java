@@ -3,6 +3,7 @@ package app.editor.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,18 +15,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.galberia.effect.photoeditor.freefilter.R;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import app.dialog.actions.BackgroundChangeFragment;
 import app.dialog.actions.BackgroundTarget;
 import app.dialog.actions.EmptyCallback;
-import app.cutout.view.EditorCallback;
+import app.dialog.listener.BackgroundEditor;
 
-import d.d.a.j_2;
-import d.k.a.a.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import d.o.a.i_2;
 import app.model.BackgroundItem;
 import app.model.PickerSettings;
@@ -43,7 +45,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
     public List<BackgroundItem> items = new ArrayList<>();
     public Context context;
-    public EditorCallback editor;
+    public BackgroundEditor editor;
 
     public BackgroundAdapter(List<BackgroundItem> items, Context context) {
         this.items = items;
@@ -85,12 +87,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             }
             // The two action rows also load their item's resId here, so their resId must be a
             // drawable.
-            j_2 builder =
-                    d.d.a.b_2.c(context)
-                            .a(Integer.valueOf(items.get(position).resId))
-                            .b(R.drawable.loading_gif);
+            RequestBuilder<Drawable> builder =
+                    Glide.with(context)
+                            .load(Integer.valueOf(items.get(position).resId))
+                            .placeholder(R.drawable.loading_gif);
 
-            builder.a(holder.imageView);
+            builder.into(holder.imageView);
         }
     }
 
@@ -116,14 +118,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                     if (editor != null) {
                         BackgroundChangeFragment fragment = (BackgroundChangeFragment) editor;
                         View view = imageView;
-                        int position = c();
+                        int position = getAdapterPosition();
                         // resId is read before the position check, so even the action rows need a
                         // valid entry in items.
-                        int resId = items.get(c()).resId;
+                        int resId = items.get(getAdapterPosition()).resId;
 
                         if(position==0){
                             // First item: pick an image with Matisse (camera capture enabled)
-                            e_2 host = fragment.s();
+                            FragmentActivity host = fragment.getActivity();
                             WeakReference activityRef = new WeakReference<>(host);
                             WeakReference fragmentRef = new WeakReference<>(fragment);
                             Set<d.o.a.a_2> mimeTypes = d.o.a.a_2.a();
@@ -171,7 +173,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                             spec.u = 10;
                             spec.t = true;
                             spec.v = new EmptyCallback(fragment);
-                            int requestCode = fragment.galleryRequestCode;
+                            int requestCode = fragment.pickRequestCode;
                             // The activity and fragment are held weakly, so a host that has
                             // already gone away launches nothing. Starting from the fragment, when
                             // it is still there, delivers the result to the fragment under
@@ -189,31 +191,31 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                         }else if(position==1){
                             // Second item: choose a plain color as background
                             int nextCount = (fragment.colorClickCount + 1) % 4;
-                            f_2.j_2 pickerBuilder = f_2.b0();
-                            pickerBuilder.e = 1;
-                            pickerBuilder.j = false;
-                            pickerBuilder.h = 1230;
+                            ColorPickerDialog.Builder pickerBuilder = ColorPickerDialog.newBuilder();
+                            pickerBuilder.setDialogType(1);
+                            pickerBuilder.setAllowPresets(false);
+                            pickerBuilder.setDialogId(1230);
                             // The picker opens on the shared static selectedColor, so it reflects
                             // the last color chosen from any instance.
-                            pickerBuilder.g = BackgroundChangeFragment.selectedColor;
-                            pickerBuilder.a = R.string.color_picker_title;
-                            pickerBuilder.m = 0;
-                            pickerBuilder.f = fragment.D().getIntArray(R.array.demo_colors);
-                            pickerBuilder.l = true;
-                            pickerBuilder.i = true;
-                            e_2 host = fragment.s();
-                            pickerBuilder.a().a(host.w(), "color-picker-dialog");
+                            pickerBuilder.setColor(BackgroundChangeFragment.selectedColor);
+                            pickerBuilder.setDialogTitle(R.string.color_picker_title);
+                            pickerBuilder.setColorShape(0);
+                            pickerBuilder.setPresets(fragment.getResources().getIntArray(R.array.demo_colors));
+                            pickerBuilder.setShowColorShades(true);
+                            pickerBuilder.setShowAlphaSlider(true);
+                            FragmentActivity host = fragment.getActivity();
+                            pickerBuilder.create().show(host.getSupportFragmentManager(), "color-picker-dialog");
                             fragment.colorClickCount = nextCount;
                         }
                         else{
                             // Image rows load into a BackgroundTarget for the fragment, not into
                             // the row's own view, so the chosen resource goes to the editor.
-                            j_2 builder =
-                                    d.d.a.b_2.a(fragment.s())
-                                            .a(Integer.valueOf(resId))
-                                            .b(R.drawable.loading_gif);
+                            RequestBuilder<Drawable> builder =
+                                    Glide.with(fragment.getActivity())
+                                            .load(Integer.valueOf(resId))
+                                            .placeholder(R.drawable.loading_gif);
 
-                            builder.a(new BackgroundTarget(fragment));
+                            builder.into(new BackgroundTarget(fragment));
                         }
 
                     }

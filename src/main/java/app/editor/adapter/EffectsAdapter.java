@@ -72,7 +72,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
                     // Clicks do nothing until listener is set. The listener must be an
                     // EffectsFragment, or the cast throws ClassCastException.
                     if (listener != null) {
-                        int position = c();
+                        int position = getAdapterPosition();
                         ((EffectsFragment) listener).onEffectSelected(v, position);
                     }
                 }

@@ -15,17 +15,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galberia.effect.photoeditor.freefilter.ImageEditing.EditImageActivity;
 import com.galberia.effect.photoeditor.freefilter.R;
 
 import app.dialog.actions.AdjustFragment;
 import app.dialog.actions.ConfirmDiscardListener;
-import app.dialog.actions.ConfirmSaveListener;
+import app.dialog.actions.ApplyEffectListener;
 import app.dialog.actions.EffectsFragment;
 import app.dialog.actions.MainFragment;
-import app.model.SharedImageState;
+import app.state.SharedImageState;
 import app.model.ToolType;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = d();
+                    int position = getLayoutPosition();
                     ToolClickListener clickListener = getAdapter().listener;
                     ToolType toolType = getAdapter().tools.get(position).type;
 
@@ -100,15 +100,15 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
                     // The size is taken from whichever image view is visible, before any tool
                     // runs, and that view must hold a drawable. Height is read from the same view
                     // at the next step, so width and height always describe one image.
-                    if (fragment.resultImageView.getVisibility() == View.VISIBLE) {
-                        MainFragment.imageWidth = fragment.resultImageView.getDrawable().getIntrinsicWidth();
-                        shownImage = fragment.resultImageView;
+                    if (fragment.mainPhotoView.getVisibility() == View.VISIBLE) {
+                        MainFragment.imageWidth = fragment.mainPhotoView.getDrawable().getIntrinsicWidth();
+                        shownImage = fragment.mainPhotoView;
                     } else {
-                        MainFragment.imageWidth = fragment.mainImageView.getDrawable().getIntrinsicWidth();
-                        shownImage = fragment.mainImageView;
+                        MainFragment.imageWidth = fragment.onlyShowImageView.getDrawable().getIntrinsicWidth();
+                        shownImage = fragment.onlyShowImageView;
                     }
                     MainFragment.imageHeight = shownImage.getDrawable().getIntrinsicHeight();
-                    s transaction;
+                    FragmentTransaction transaction;
                     Fragment next;
                     String message;
                     switch (toolType.ordinal()) {
@@ -116,8 +116,8 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
                             // With an image loaded, the user is asked to save before a new image
                             // replaces it. The dialog cannot be cancelled, so only the yes or no
                             // button closes it.
-                            if (SharedImageState.imageLoaded) {
-                                Dialog dialog = new Dialog(fragment.s());
+                            if (SharedImageState.hasImage) {
+                                Dialog dialog = new Dialog(fragment.getActivity());
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setCancelable(false);
                                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -129,109 +129,109 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
                                 TextView mainText = (TextView) dialog.findViewById(R.id.mian_text);
                                 titleText.setText("Save Image Alert!");
                                 mainText.setText("Do you want to save image before opening new one?");
-                                yesButton.setOnClickListener(new ConfirmSaveListener(fragment, dialog));
+                                yesButton.setOnClickListener(new ApplyEffectListener(fragment, dialog));
                                 noButton.setOnClickListener(new ConfirmDiscardListener(fragment, dialog));
                                 return;
                             }
-                            fragment.openNewImage();
+                            MainFragment.runShowPickImageDialog(fragment);
                             return;
                         case 1:
-                            if (SharedImageState.imageLoaded) {
+                            if (SharedImageState.hasImage) {
                                 // This rotates by 90 degrees and swaps the bitmap's dimensions: an
                                 // 800 x 600 image becomes 600 x 800. The scaled copy keeps the
                                 // source size, so only the matrix changes the shape.
-                                fragment.rotationMatrix = new Matrix();
-                                fragment.rotationMatrix.postRotate(90.0F);
-                                Bitmap source = SharedImageState.bitmap;
-                                SharedImageState.bitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(source, source.getWidth(),
-                                        SharedImageState.bitmap.getHeight(), true), 0, 0, SharedImageState.bitmap.getWidth(),
-                                        SharedImageState.bitmap.getHeight(), fragment.rotationMatrix, true);
+                                fragment.imageMatrix = new Matrix();
+                                fragment.imageMatrix.postRotate(90.0F);
+                                Bitmap source = SharedImageState.currentBitmap;
+                                SharedImageState.currentBitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(source, source.getWidth(),
+                                        SharedImageState.currentBitmap.getHeight(), true), 0, 0, SharedImageState.currentBitmap.getWidth(),
+                                        SharedImageState.currentBitmap.getHeight(), fragment.imageMatrix, true);
                                 // A fresh MainFragment is put into fragment_container so the
                                 // rotated shared bitmap is shown again from scratch.
-                                transaction = fragment.s().w().a();
+                                transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                                 next = new MainFragment();
-                                transaction.a(R.id.fragment_container, next, null);
-                                transaction.a("");
-                                transaction.a();
+                                transaction.replace(R.id.fragment_container, next, null);
+                                transaction.addToBackStack("");
+                                transaction.commit();
                                 return;
                             }
                             break;
                         case 2:
-                            if (SharedImageState.imageLoaded) {
-                                Log.e("bitmap_value", "bitmap value is = " + SharedImageState.bitmap);
-                                transaction = fragment.s().w().a();
+                            if (SharedImageState.hasImage) {
+                                Log.e("bitmap_value", "bitmap value is = " + SharedImageState.currentBitmap);
+                                transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                                 next = new EffectsFragment();
-                                transaction.a(R.id.fragment_container, next, null);
-                                transaction.a("");
-                                transaction.a();
+                                transaction.replace(R.id.fragment_container, next, null);
+                                transaction.addToBackStack("");
+                                transaction.commit();
                                 return;
                             }
                             break;
                         case 3:
-                            if (SharedImageState.imageLoaded) {
+                            if (SharedImageState.hasImage) {
                                 Log.e("imageview_size",
                                         "Height: " + MainFragment.imageHeight + " Width: " + MainFragment.imageWidth);
-                                // pendingTool is set before the ad is shown so the chosen tool can
+                                // pendingAction is set before the ad is shown so the chosen tool can
                                 // still be opened once the ad is dealt with. If no ad is loaded,
-                                // openPendingTool runs right away. The strings "cutout",
-                                // "changebg" and "overlay" select what openPendingTool opens.
-                                fragment.pendingTool = "cutout";
+                                // handlePendingAction runs right away. The strings "cutout",
+                                // "changebg" and "overlay" select what handlePendingAction opens.
+                                fragment.pendingAction = "cutout";
                                 if (fragment.interstitialAd.isLoaded()) {
                                     fragment.interstitialAd.ad.show();
                                     message = "Ad Loaded if function";
                                     Log.e("TAG", message);
                                     return;
                                 }
-                                fragment.openPendingTool();
+                                MainFragment.runHandlePendingAction(fragment);
                                 message = "The interstitial wasn't loaded yet.";
                                 Log.e("TAG", message);
                                 return;
                             }
                             break;
                         case 4:
-                            if (SharedImageState.imageLoaded) {
-                                fragment.pendingTool = "changebg";
+                            if (SharedImageState.hasImage) {
+                                fragment.pendingAction = "changebg";
                                 if (fragment.interstitialAd.isLoaded()) {
                                     fragment.interstitialAd.ad.show();
                                     message = "Ad Loaded if function";
                                     Log.e("TAG", message);
                                     return;
                                 }
-                                fragment.openPendingTool();
+                                MainFragment.runHandlePendingAction(fragment);
                                 message = "The interstitial wasn't loaded yet.";
                                 Log.e("TAG", message);
                                 return;
                             }
                             break;
                         case 5:
-                            if (SharedImageState.imageLoaded) {
-                                transaction = fragment.s().w().a();
+                            if (SharedImageState.hasImage) {
+                                transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                                 next = new AdjustFragment();
-                                transaction.a(R.id.fragment_container, next, null);
-                                transaction.a("");
-                                transaction.a();
+                                transaction.replace(R.id.fragment_container, next, null);
+                                transaction.addToBackStack("");
+                                transaction.commit();
                                 return;
                             }
                             break;
                         case 6:
-                            if (SharedImageState.imageLoaded) {
+                            if (SharedImageState.hasImage) {
                                 // The brush moves to EditImageActivity and finishes the current
                                 // activity, so Back does not return here.
-                                fragment.startActivity(new Intent(fragment.s(), EditImageActivity.class));
-                                fragment.s().finish();
+                                fragment.startActivity(new Intent(fragment.getActivity(), EditImageActivity.class));
+                                fragment.getActivity().finish();
                                 return;
                             }
                             break;
                         case 7:
-                            if (SharedImageState.imageLoaded) {
-                                fragment.pendingTool = "overlay";
+                            if (SharedImageState.hasImage) {
+                                fragment.pendingAction = "overlay";
                                 if (fragment.interstitialAd.isLoaded()) {
                                     fragment.interstitialAd.ad.show();
                                     message = "Ad Loaded if function";
                                     Log.e("TAG", message);
                                     return;
                                 }
-                                fragment.openPendingTool();
+                                MainFragment.runHandlePendingAction(fragment);
                                 message = "The interstitial wasn't loaded yet.";
                                 Log.e("TAG", message);
                                 return;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.galberia.effect.photoeditor.freefilter.R;
 import com.galberia.effect.photoeditor.freefilter.Utils.MyApplication;
 
-import d.d.a.b_2;
+import com.bumptech.glide.Glide;
 import app.state.SharedImageState;
 import d.o.a.l.e.d_2;
 
@@ -33,7 +33,7 @@ public class FilterTask extends AsyncTask {
     public Object doInBackground(Object[] x) {
         // Callers must pass an Integer array. Any value other than 1 to 16 falls through and
         // returns the thumbnail unfiltered.
-        switch (((Integer[])x)[0].intValue()) {
+        switch (((Integer) x[0]).intValue()) {
             case 1:
                 return d_2.a(this.thumbnail,13.5f);
             case 2:
@@ -85,7 +85,7 @@ public class FilterTask extends AsyncTask {
             if (imageView == null)
                 return;
             if (bitmap2 != null) {
-                b_2.c(MyApplication.appContext).c().a(bitmap2).b().c().b(R.drawable.loading_gif).a(imageView);
+                Glide.with(MyApplication.appContext).asDrawable().load(bitmap2).centerCrop().dontAnimate().placeholder(R.drawable.loading_gif).into(imageView);
             } else {
                 imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(R.drawable.ic_error));
             }
@@ -96,13 +96,13 @@ public class FilterTask extends AsyncTask {
     public void onPreExecute() {
         ImageView imageView = (ImageView) viewRef.get();
         if (imageView != null)
-            b_2.c(MyApplication.appContext).d().a(Integer.valueOf(R.drawable.loading_gif)).b().a(imageView);
+            Glide.with(MyApplication.appContext).asGif().load(Integer.valueOf(R.drawable.loading_gif)).centerCrop().into(imageView);
     }
 
     public FilterTask(ImageView imageView) {
         this.viewRef = new WeakReference<>(imageView);
         // SharedImageState.sourceBitmap must be set before construction. The thumbnail is taken on
         // the constructing thread and is not updated later.
-        this.thumbnail = ThumbnailUtils.extractThumbnail(SharedImageState.sourceBitmap, 150, 150);
+        this.thumbnail = ThumbnailUtils.extractThumbnail(SharedImageState.currentBitmap, 150, 150);
     }
 }

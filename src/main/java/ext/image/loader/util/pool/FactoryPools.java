@@ -4,8 +4,8 @@ import android.util.Log;
 
 import ext.common.text.format.StringBuilders;
 
-import platform.core.util.BoundedPool;
-import platform.core.util.Pool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class FactoryPools {
     public static <T extends Poolable> Pool<T> create(
             int size, Factory<T> factory) {
         // The no-op resetter is cast to T, which holds because it never touches the object.
-        return create(new BoundedPool(size), factory, (Resetter<T>) EMPTY_RESETTER);
+        return create(new SimplePool<T>(size), factory, (Resetter<T>) (Resetter<?>) EMPTY_RESETTER);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class FactoryPools {
      */
     public static <T> Pool<List<T>> createListPool() {
         // Backed by a BoundedPool of size 20, with a list factory and a list resetter.
-        return create(new BoundedPool(20),
+        return create(new SimplePool<List<T>>(20),
                 new ListFactory(), new ListResetter());
     }
 

@@ -37,32 +37,35 @@ import ext.photo.editor.cutout.ui.listeners.DismissClickListener;
 import ext.photo.editor.cutout.ui.listeners.EncodedImageRequest;
 import ext.photo.editor.cutout.ui.listeners.ResetClickListener;
 import ext.photo.editor.cutout.ui.listeners.ToolSwitchClickListener;
-import app.editor.photo.background.remover.utils.SharedImageState;
+import app.state.SharedImageState;
 import app.cutout.view.CutOutView;
 import app.cutout.view.EditorView;
 
-import a.a.a.a.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.k.l_2;
+import androidx.core.app.ActivityCompat;
 
 import com.galberia.effect.photoeditor.freefilter.R;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 
-import d.b.b.m_2;
-import d.b.b.n_2;
-import d.d.a.b_2;
-import d.d.a.j_2;
-import d.d.a.s.h_2;
-import d.k.a.a.f_2;
-import d.k.a.a.g_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import java.io.ByteArrayOutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CutOutActivity extends l_2 implements View.OnClickListener, View.OnTouchListener, g_2 {
+public class CutOutActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, ColorPickerDialogListener {
     public static Bitmap sourceBitmap;
     public LinearLayout eraseButton;
     public LinearLayout magicButton;
@@ -114,14 +117,14 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
 
     public ImageView circleSelected, squareSelected;
 
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
 
     public Dialog removeBackgroundDialog, loadingDialog;
 
     public int removeCount = 2;
 
     public int colorIndex = 0;
-    public int selectedColor = R.color.black;
+    public int selectedColor = android.graphics.Color.BLACK;
     public static GoogleProgressBar progressBar;
 
     public double density;
@@ -194,8 +197,8 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
                 mainLayout.setBackground(null);
 
 
-                SharedImageState.cachedBitmap = editorView.getBitmap();
-                Log.e("my_path:", "saved uri from cutout is; " + SharedImageState.savedUri + " /n saved path from cutout is " + SharedImageState.savedPath);
+                SharedImageState.currentBitmap = editorView.getBitmap();
+                Log.e("my_path:", "saved uri from cutout is; " + SharedImageState.imageUri + " /n saved path from cutout is " + SharedImageState.imagePath);
 
                 Log.e("my_path:", "saved bitmap from cutout is; " + editorView.getBitmap());
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -286,9 +289,9 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
                         removeBackgroundDialog.dismiss();
                         if (requestQueue != null) {
                             // Cancel every pending request
-                            requestQueue.a(new n_2.a_2() {
+                            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
                                 @Override
-                                public boolean a(m_2<?> request) {
+                                public boolean apply(Request<?> request) {
                                     return true;
                                 }
                             });
@@ -330,9 +333,9 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
                     restoreButton.setEnabled(false);
                     positionButton.setEnabled(false);
 
-                    EncodedImageRequest requestVolley = new EncodedImageRequest(this, 1, "http://203.0.113.10:106/", new ApiResponseListener(this), new ApiErrorListener(this), "sample");
-                    requestVolley.n = new DefaultRetryPolicy(this);
-                    requestQueue.a(requestVolley);
+                    EncodedImageRequest requestVolley = new EncodedImageRequest(this, 1, getString(R.string.remove_background_url), new ApiResponseListener(this), new ApiErrorListener(this), "sample");
+                    requestVolley.setRetryPolicy(new DefaultRetryPolicy(this));
+                    requestQueue.add(requestVolley);
 
 
                 } else {
@@ -542,17 +545,17 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
 
     public void showColorPicker(int i) {
         // Preset color picker for the background of the image area
-        f_2.j_2 builder = f_2.b0();
-        builder.e = 1;
-        builder.j = false;
-        builder.h = 0;
-        builder.g = selectedColor;
-        builder.a = R.string.color_picker_title2;
-        builder.m = 0;
-        builder.f = getResources().getIntArray(R.array.demo_colors);
-        builder.l = true;
-        builder.i = true;
-        builder.a().a(w(), "color-picker-dialog");
+        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+        builder.setDialogType(1);
+        builder.setAllowPresets(false);
+        builder.setDialogId(0);
+        builder.setColor(selectedColor);
+        builder.setDialogTitle(R.string.color_picker_title2);
+        builder.setColorShape(0);
+        builder.setPresets(getResources().getIntArray(R.array.demo_colors));
+        builder.setShowColorShades(true);
+        builder.setShowAlphaSlider(true);
+        builder.create().show(getSupportFragmentManager(), "color-picker-dialog");
         colorIndex = i;
     }
 
@@ -616,7 +619,7 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
                     if (progress >= 50) {
                         progress2 = progress * 3;
                     }
-                    SharedImageState.offsetValue = progress2;
+                    SharedImageState.touchOffsetY = progress2;
                 } else {
                     editorView.updateOffset(getApplicationContext(), progress);
                     eraseOffset = progress;
@@ -774,22 +777,21 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
         orignal.setImageBitmap(editorView.getBitmap());
         changed.setImageResource(R.drawable.loading_gif);
         Log.e("string_imag", "image url= " + json1.getString("url"));
-        Log.e("testzz", "cached Bitmap Width= " + SharedImageState.cachedBitmap.getWidth() + " height= " + SharedImageState.cachedBitmap.getHeight() + "\n mBitmap width= " + sourceBitmap.getWidth() + " height= " + sourceBitmap.getHeight() + "\n view width= " + viewWidth + " height= " + viewHeight);
+        Log.e("testzz", "cached Bitmap Width= " + SharedImageState.currentBitmap.getWidth() + " height= " + SharedImageState.currentBitmap.getHeight() + "\n mBitmap width= " + sourceBitmap.getWidth() + " height= " + sourceBitmap.getHeight() + "\n view width= " + viewWidth + " height= " + viewHeight);
 
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // Load the returned image at the size of the current bitmap
-        j_2 requestBuilder = b_2.a(CutOutActivity.this).b();
-        requestBuilder.G = json1.getString("url");
-        requestBuilder.M = true;
-        requestBuilder.a(new h_2().a(sourceBitmap.getWidth(), sourceBitmap.getHeight())).a(new d.d.a.s.l.g_2() {
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(CutOutActivity.this).asBitmap();
+        requestBuilder.load(json1.getString("url"));
+        requestBuilder.apply(new RequestOptions().override(sourceBitmap.getWidth(), sourceBitmap.getHeight())).into(new SimpleTarget() {
             @Override
-            public void a(Object obj, d.d.a.s.m.d_2 transition) {
+            public void onResourceReady(Object obj, Transition transition) {
                 Bitmap bitmap = (Bitmap) obj;
                 CutOutActivity.this.savedBitmap = bitmap;
-                (((j_2) b_2.a(CutOutActivity.this).a(savedBitmap)
-                        .b(R.drawable.loading_gif))).a(changed);
+                (((RequestBuilder) Glide.with(CutOutActivity.this).load(savedBitmap)
+                        .placeholder(R.drawable.loading_gif))).into(changed);
                 Log.e("image_size", "width= " + bitmap.getWidth() + " height= " + bitmap.getHeight());
                 Log.e("picasso", "image loaded successfully");
             }
@@ -802,7 +804,7 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
                 try {
                     dialog.dismiss();
                     mainLayout.removeAllViews();
-                    sourceBitmap = SharedImageState.cachedBitmap;
+                    sourceBitmap = SharedImageState.currentBitmap;
                     setupEditorView();
                 } catch (Exception e) {
                     Log.e("exception", e.toString());
@@ -831,7 +833,7 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
                 try {
                     dialog.dismiss();
                     mainLayout.removeAllViews();
-                    sourceBitmap = SharedImageState.cachedBitmap;
+                    sourceBitmap = SharedImageState.currentBitmap;
                     setupEditorView();
                 } catch (Exception e) {
                     Log.e("exception", e.toString());
@@ -848,10 +850,10 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
         setContentView(R.layout.activity_eraser);
         getContentResolver();
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.i.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
         }
 
-        requestQueue = a_2.b(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         mainLayoutImage = (RelativeLayout) findViewById(R.id.mainLayoutImage);
         ViewTreeObserver viewTreeObserver = mainLayoutImage.getViewTreeObserver();
@@ -870,7 +872,7 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
         });
 
         mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        Bitmap tmpBmp = SharedImageState.cachedBitmap;
+        Bitmap tmpBmp = SharedImageState.currentBitmap;
         if (tmpBmp == null) {
             tmpBmp = SharedImageState.defaultBitmap;
         }
@@ -892,12 +894,12 @@ public class CutOutActivity extends l_2 implements View.OnClickListener, View.On
     }
 
     @Override
-    public void a(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
         Log.d("color_dialog", "onDialogDismissed() called with: dialogId = [" + dialogId + "]");
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         Log.d("color", "onColorSelected() called with: dialogId = [" + dialogId + "], color = [" + color + "] \nSelected Color: #" + Integer.toHexString(color));
         // Dialog id 0 is the background color picker
         if (dialogId == 0) {

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,6 +51,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
     public int screenWidth;
     public int screenHeight;
     public Button okButton;
+    public ImageView cropImageView;
     public ArrayList<TouchPoint> touchPoints;
     public float currentX = 0;
     public float currentY = 0;
@@ -74,6 +76,8 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
         this.touchPoints = new ArrayList<>();
         this.okButton = (Button) findViewById(R.id.btn_ok);
         this.okButton.setOnClickListener(this);
+        this.cropImageView = (ImageView) findViewById(R.id.crop_image);
+        this.cropImageView.setOnTouchListener(this);
         this.display = getWindowManager().getDefaultDisplay();
         this.screenSize = new Point();
         this.display.getSize(this.screenSize);
@@ -101,6 +105,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
         this.originalBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.choose_image)).getBitmap();
         this.workBitmap = Bitmap.createBitmap(this.screenWidth, this.screenHeight, this.originalBitmap.getConfig());
         this.canvas = new Canvas(this.workBitmap);
+        this.cropImageView.setImageBitmap(this.workBitmap);
         this.strokePaint = new Paint();
         this.strokePaint.setColor(-16777216);
         this.strokePaint.setStrokeWidth(5.0f);
@@ -164,6 +169,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
                 this.lastY = this.currentY;
                 break;
         }
+        this.cropImageView.invalidate();
         return true;
     }
 

@@ -27,8 +27,13 @@ import image.editor.common.ui.intent.EditorIntentBuilder;
 
 import media.bitmap.core.lib.decode.ImageFilters;
 
-import g.a.f_2;
-import g.a.l.c_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
 import iamutkarshtiwari.github.io.ananas.picchooser.SelectPictureActivity;
@@ -61,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String imagePath;
     public Uri cameraUri = null;
 
-    public g.a.j.a_2 disposables = new g.a.j.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -181,20 +186,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void loadImage(final String filepath) {
-        this.disposables.c();
+        this.disposables.clear();
         // Passes a quarter of the screen width and height, e.g. a 1080 × 1920 screen gives 270 and
         // 480.
-        g.a.j.b_2 load = f_2.a((Callable<Bitmap>) () -> ImageFilters.decodeSampledBitmap(filepath, screenWidth / 4, screenHeight / 4))
-                .b(g.a.o.b_2.b()).a(g.a.i.a.a_2.a())
-                .a((c_2<g.a.j.b_2>) disposable -> {
+        Disposable load = Single.fromCallable((Callable<Bitmap>) () -> ImageFilters.decodeSampledBitmap(filepath, screenWidth / 4, screenHeight / 4))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     // The loading dialog is shown in this callback and hidden in the next. A
                     // result goes to setPreviewBitmap and an error to the load_error toast.
                     loadingDialog.show();
-                }).a((g.a.l.a_2) () -> {
+                }).doFinally((Action) () -> {
                     loadingDialog.dismiss();
-                }).a(this::setPreviewBitmap, throwable -> Toast.makeText(this, R.string.load_error, 0).show());
+                }).subscribe(this::setPreviewBitmap, throwable -> Toast.makeText(this, R.string.load_error, 0).show());
         // The pending load is held in disposables, which onPause and onDestroy also call into.
-        this.disposables.c(load);
+        this.disposables.add(load);
     }
 
     public void requestCameraAndCapture() {
@@ -246,13 +251,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        this.disposables.a();
+        this.disposables.dispose();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        this.disposables.c();
+        this.disposables.clear();
         super.onPause();
     }
 }

@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import com.galberia.effect.photoeditor.freefilter.Activities.CutOutActivity;
 
-import ext.common.net.AuthError;
-import ext.common.net.NetworkError;
-import ext.common.net.NoConnectionError;
-import ext.common.net.RequestError;
-import ext.common.net.Response;
-import ext.common.net.ServerError;
-import ext.common.net.TimeoutError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * On a failed request, restores the screen and tells the user what went wrong.
@@ -24,7 +24,7 @@ public class ApiErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // The dialog is closed and all mode buttons are re-enabled on every error, so the screen
         // is usable again.
         activity.removeBackgroundDialog.dismiss();
@@ -38,7 +38,7 @@ public class ApiErrorListener implements Response.ErrorListener {
         activity.removeBackgroundButton.setEnabled(true);
         // Network, server and auth errors get only the generic toast. Only no-connection and
         // timeout errors get a second toast. Duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG.
-        if (!(error instanceof NetworkError) && !(error instanceof ServerError) && !(error instanceof AuthError)) {
+        if (!(error instanceof NetworkError) && !(error instanceof ServerError) && !(error instanceof AuthFailureError)) {
             Toast toast;
             if (error instanceof NoConnectionError) {
                 toast = Toast.makeText(activity.getApplicationContext(), "Internet is not connected", 0);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.galberia.effect.photoeditor.freefilter.Activities.CutOutActivity;
 
-import ext.common.net.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 

@@ -2,8 +2,8 @@ package ext.photo.editor.cutout.ui.listeners;
 
 import com.galberia.effect.photoeditor.freefilter.Activities.CutOutActivity;
 
-import ext.common.net.RequestError;
-import ext.common.net.RetryPolicy;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
  * Fixed policy with a 30000 timeout. retry() changes nothing and throws nothing.
@@ -27,6 +27,6 @@ public class DefaultRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public void retry(RequestError error) {
+    public void retry(VolleyError error) {
     }
 }

@@ -2,8 +2,8 @@ package ext.photo.editor.cutout.ui.listeners;
 
 import com.galberia.effect.photoeditor.freefilter.Activities.CutOutActivity;
 
-import ext.common.net.Response;
-import ext.common.net.requests.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Hashtable;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.galberia.effect.photoeditor.freefilter.Activities.CutOutActivity;
 import com.galberia.effect.photoeditor.freefilter.R;
 
-import ext.photo.editor.cutout.ui.state.SharedImageState;
+import app.state.SharedImageState;
 
 /**
  * Puts the cut-out editor back to the shared source image, with the position mode selected.
@@ -21,7 +21,7 @@ public class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CutOutActivity.hideOptionLayouts(activity);
+        activity.hideSizeAndOffsetLayouts();
         activity.enableAllModeButtons();
         // Colour 0 is fully transparent, which clears each mode button's highlight.
         activity.positionButton.setBackgroundColor(0);
@@ -33,8 +33,8 @@ public class ResetClickListener implements View.OnClickListener {
         // A failure while rebuilding the editor is only logged and shown as a toast. The mode,
         // visibility and dialog steps below still run.
         try {
-            activity.editorLayout.removeAllViews();
-            CutOutActivity.sourceBitmap = SharedImageState.bitmap;
+            activity.mainLayout.removeAllViews();
+            CutOutActivity.sourceBitmap = SharedImageState.currentBitmap;
             activity.setupEditorView();
         } catch (Exception e) {
             Log.e("error", "error in loading view");

@@ -1,0 +1,7 @@
+package app.dialog.listener;
+
+/**
+ * The screen a BackgroundAdapter reports its rows to (BackgroundChangeFragment).
+ */
+public interface BackgroundEditor {
+}

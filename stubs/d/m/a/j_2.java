@@ -1,0 +1,18 @@
+package d.m.a;
+
+import android.view.MotionEvent;
+
+import com.shashi.mysticker.StickerView;
+
+/**
+ * Stand-in for the sticker view library's zoom icon event (library not served
+ * here): scales the selected sticker about its centre as the touch moves.
+ */
+public class j_2 implements StickerView.IconEvent {
+    @Override
+    public void onTouch(StickerView view, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            view.zoomCurrentSticker(event);
+        }
+    }
+}
