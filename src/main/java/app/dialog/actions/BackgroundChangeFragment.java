@@ -353,8 +353,8 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
         FragmentTransaction transactionReset = getActivity().getSupportFragmentManager().beginTransaction();
         transactionReset.replace(R.id.fragment_container, new BackgroundChangeFragment());
         transactionReset.commit();
-        getActivity().overridePendingTransition(com.blogspot.atifsoftwares.animatoolib.R.anim.animate_slide_left_enter,
-            com.blogspot.atifsoftwares.animatoolib.R.anim.animate_slide_left_exit);
+        getActivity().overridePendingTransition(R.anim.animate_slide_left_enter,
+            R.anim.animate_slide_left_exit);
 
         break;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.galberia.effect.photoeditor.freefilter.Activities.MainActivity;
-import com.karumi.dexter.R;
+import com.galberia.effect.photoeditor.freefilter.R;
 
 /**
  * Feedback callback. It opens an email chooser whose body puts package and version details before

@@ -124,7 +124,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
         rateUsButton = (ImageView) rootView.findViewById(R.id.toolbar_rate_us_button);
         closeButton = (ImageView) rootView.findViewById(R.id.toolbar_close_button);
         imageSelectLayout = (FrameLayout) rootView.findViewById(R.id.image_select);
-        progressView = rootView.findViewById(com.karumi.dexter.R.id.progress_circular);
+        progressView = rootView.findViewById(R.id.progress_circular);
         BrightnessView brightnessView = new EditImageActivity().F;
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),

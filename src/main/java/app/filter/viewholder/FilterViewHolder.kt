@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.galberia.effect.photoeditor.freefilter.R
 
 /**
  * Caches child views once; construction throws if the layout lacks either id.
