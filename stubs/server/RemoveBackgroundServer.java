@@ -29,7 +29,11 @@ public class RemoveBackgroundServer {
     static final int TOLERANCE = 60;
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8106;
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8106);
+    }
+
+    /** Starts the server in this process; stop() it when done. */
+    public static HttpServer start(int port) throws IOException {
         Path folder = Files.createTempDirectory("remove-background");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
@@ -62,6 +66,7 @@ public class RemoveBackgroundServer {
         });
         server.start();
         System.out.println("remove-background server on http://127.0.0.1:" + port + "/ keeping results in " + folder);
+        return server;
     }
 
     static String formField(String body, String name) {

@@ -349,6 +349,9 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
             }
 
         }
+        // The close and download buttons appear as soon as an image is loaded.
+        closeButton.setVisibility(SharedImageState.hasImage ? View.VISIBLE : View.GONE);
+        downloadButton.setVisibility(closeButton.getVisibility());
     }
 
     public void loadInterstitialAd() {

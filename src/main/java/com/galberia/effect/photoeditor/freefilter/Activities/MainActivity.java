@@ -26,6 +26,8 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * The launcher: hosts MainFragment and the screens it swaps into fragment_container. The colour
@@ -72,14 +74,20 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     }
 
     /**
-     * Adds the file to the media store as a JPEG image, so galleries list it.
+     * Adds a copy of the file to the media store as a JPEG image, so galleries list it (the media
+     * store takes no file path from apps since Android 10).
      */
     public static Uri insertImageUri(Context context, File file) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            Files.copy(file.toPath(), out);
+        } catch (IOException e) {
+            Log.e("media_store", "could not copy " + file, e);
+        }
+        return uri;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -164,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The camera returns no path, so the image is read from the Uri stored before
                     // the camera was launched.
                     if (cameraUri != null) {
-                        imagePath = cameraUri.getPath();
+                        imagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), cameraUri.getLastPathSegment()).getPath();
                         loadImage(imagePath);
                         return;
                     }
@@ -219,12 +220,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void launchCamera() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Before API 24 the camera gets a file Uri. From 24 it gets a FileProvider content Uri,
-        // whose authority must match a provider declared as the package name plus ".provider".
+        // whose authority must match the provider the app declares (MainFragment's camera uses it too).
         if (Build.VERSION.SDK_INT < 24) {
             cameraUri = Uri.fromFile(FileUtils.createImageFile());
         } else {
             File file = FileUtils.createImageFile();
-            cameraUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
+            cameraUri = FileProvider.getUriForFile(getApplicationContext(), "com.galberia.effect.photoeditor.provider", file);
         }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         // Lets the camera app open the Uri it is given.

@@ -38,7 +38,7 @@ public class ApiErrorListener implements Response.ErrorListener {
         activity.removeBackgroundButton.setEnabled(true);
         // Network, server and auth errors get only the generic toast. Only no-connection and
         // timeout errors get a second toast. Duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG.
-        if (!(error instanceof NetworkError) && !(error instanceof ServerError) && !(error instanceof AuthFailureError)) {
+        if ((!(error instanceof NetworkError) || error instanceof NoConnectionError) && !(error instanceof ServerError) && !(error instanceof AuthFailureError)) {
             Toast toast;
             if (error instanceof NoConnectionError) {
                 toast = Toast.makeText(activity.getApplicationContext(), "Internet is not connected", 0);
