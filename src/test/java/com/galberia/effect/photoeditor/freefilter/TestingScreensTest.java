@@ -5,6 +5,7 @@ import static com.galberia.effect.photoeditor.freefilter.UiSteps.touch;
 import static com.galberia.effect.photoeditor.freefilter.UiSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,7 @@ public class TestingScreensTest {
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("imgPath", picked.getPath()));
         waitFor("the album preview", () -> preview(activity) != null);
         assertEquals(200, preview(activity).getWidth());
-        assertTrue(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img)).getDrawable()).getBitmap() == preview(activity));
+        assertSame(preview(activity), ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img)).getDrawable()).getBitmap());
 
         // Edit: the editor stand-in writes its output, which is then previewed.
         activity.findViewById(R.id.edit_image).performClick();
