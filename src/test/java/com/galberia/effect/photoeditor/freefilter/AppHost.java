@@ -2,9 +2,13 @@ package com.galberia.effect.photoeditor.freefilter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+
+import app.dialog.actions.MainFragment;
+import app.state.SharedImageState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,7 @@ import java.io.FileOutputStream;
 
 /**
  * The app's host here: starts one activity under Robolectric (-Dactivity=Testing.CropActivity picks
- * another than the launcher), writes a PNG of its screen (-Dscreen=...) and prints the visible views.
+ * another than the launcher; -Dimage=photo.png loads an image first, as a pick does), writes a PNG of its screen (-Dscreen=...) and prints the visible views.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +34,13 @@ public class AppHost {
         String name = System.getProperty("activity", "Activities.MainActivity");
         Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "." + name)
                 .asSubclass(Activity.class);
+        String image = System.getProperty("image");
+        if (image != null) {
+            SharedImageState.currentBitmap = SharedImageState.originalBitmap = BitmapFactory.decodeFile(image);
+            SharedImageState.hasImage = true;
+            MainFragment.imageWidth = SharedImageState.currentBitmap.getWidth();
+            MainFragment.imageHeight = SharedImageState.currentBitmap.getHeight();
+        }
         Activity activity = Robolectric.buildActivity(type).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
