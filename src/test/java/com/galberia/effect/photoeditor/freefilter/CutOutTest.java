@@ -2,9 +2,9 @@ package com.galberia.effect.photoeditor.freefilter;
 
 import static com.galberia.effect.photoeditor.freefilter.UiSteps.alpha;
 import static com.galberia.effect.photoeditor.freefilter.UiSteps.drag;
-import static com.galberia.effect.photoeditor.freefilter.UiSteps.idle;
+import static app.dialog.actions.Home.idle;
 import static com.galberia.effect.photoeditor.freefilter.UiSteps.touch;
-import static com.galberia.effect.photoeditor.freefilter.UiSteps.waitFor;
+import static app.dialog.actions.Home.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -216,7 +216,7 @@ public class CutOutTest {
             click(R.id.removeBackgroundButton);
             assertTrue(activity.removeBackgroundDialog.isShowing());
             assertFalse(activity.eraseButton.isEnabled());
-            waitFor("the answer", () -> activity.savedBitmap != null);
+            waitFor(() -> activity.savedBitmap != null);
             assertFalse(activity.removeBackgroundDialog.isShowing());
             assertTrue(activity.eraseButton.isEnabled());
             Dialog choice = ShadowDialog.getLatestDialog();
@@ -251,7 +251,7 @@ public class CutOutTest {
         ShadowToast.reset();
         click(R.id.removeBackgroundButton);
         assertTrue(activity.removeBackgroundDialog.isShowing());
-        waitFor("the error", () -> ShadowToast.showedToast("please try again."));
+        waitFor(() -> ShadowToast.showedToast("please try again."));
         assertTrue(ShadowToast.showedToast("Internet is not connected"));
         assertFalse(activity.removeBackgroundDialog.isShowing());
         assertTrue(activity.handButton.isEnabled());

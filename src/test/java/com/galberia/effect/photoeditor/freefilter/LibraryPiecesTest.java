@@ -73,7 +73,7 @@ public class LibraryPiecesTest {
         Executors.mainThreadExecutor.execute(() -> ran.add("main"));
         Executors.getDirectExecutor().execute(() -> ran.add("direct"));
         assertEquals(List.of("direct"), ran);
-        UiSteps.idle();
+        app.dialog.actions.Home.idle();
         assertEquals(List.of("direct", "main"), ran);
 
         FrameLayout row = new FrameLayout(RuntimeEnvironment.getApplication());

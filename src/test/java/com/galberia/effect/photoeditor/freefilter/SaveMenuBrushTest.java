@@ -1,8 +1,8 @@
 package com.galberia.effect.photoeditor.freefilter;
 
 import static com.galberia.effect.photoeditor.freefilter.UiSteps.drag;
-import static com.galberia.effect.photoeditor.freefilter.UiSteps.idle;
-import static com.galberia.effect.photoeditor.freefilter.UiSteps.waitFor;
+import static app.dialog.actions.Home.idle;
+import static app.dialog.actions.Home.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +51,7 @@ public class SaveMenuBrushTest {
         SharedImageState.currentBitmap = SharedImageState.originalBitmap = UiSteps.picture(100);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor("the picture", () -> {
+        waitFor(() -> {
             Drawable shown = home.mainPhotoView.getDrawable();
             return shown instanceof BitmapDrawable && shown.getIntrinsicWidth() >= 100;
         });
@@ -81,8 +81,8 @@ public class SaveMenuBrushTest {
         Dialog ask = yesNo("Save Image");
         ask.findViewById(R.id.btn_yes).performClick();
         assertFalse(ask.isShowing());
-        waitFor("the save", () -> saved().length == before + 1);
-        waitFor("the message", () -> ShadowToast.showedToast("Image saved to gallery"));
+        waitFor(() -> saved().length == before + 1);
+        waitFor(() -> ShadowToast.showedToast("Image saved to gallery"));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SaveMenuBrushTest {
         int before = saved().length;
         home.toolsRecyclerView.getChildAt(0).performClick();
         yesNo("Save Image Alert!").findViewById(R.id.btn_yes).performClick();
-        waitFor("the save", () -> ShadowToast.showedToast("Image saved to gallery"));
+        waitFor(() -> ShadowToast.showedToast("Image saved to gallery"));
         assertEquals(before + 1, saved().length);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());

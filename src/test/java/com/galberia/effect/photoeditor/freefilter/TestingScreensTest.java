@@ -1,8 +1,8 @@
 package com.galberia.effect.photoeditor.freefilter;
 
-import static com.galberia.effect.photoeditor.freefilter.UiSteps.idle;
+import static app.dialog.actions.Home.idle;
 import static com.galberia.effect.photoeditor.freefilter.UiSteps.touch;
-import static com.galberia.effect.photoeditor.freefilter.UiSteps.waitFor;
+import static app.dialog.actions.Home.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -73,7 +73,7 @@ public class TestingScreensTest {
             UiSteps.picture(800).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("imgPath", picked.getPath()));
-        waitFor("the album preview", () -> preview(activity) != null);
+        waitFor(() -> preview(activity) != null);
         assertEquals(200, preview(activity).getWidth());
         assertSame(preview(activity), ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img)).getDrawable()).getBitmap());
 
@@ -85,7 +85,7 @@ public class TestingScreensTest {
                 Robolectric.buildActivity(iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity.class, edit).setup();
         Bitmap before = preview(activity);
         shadowOf(activity).receiveResult(edit, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
-        waitFor("the edited preview", () -> preview(activity) != before);
+        waitFor(() -> preview(activity) != before);
         assertEquals(activity.getString(R.string.save_path, edit.getStringExtra("output_path")), ShadowToast.getTextOfLatestToast());
 
         // Camera: it writes the picture where it was told to. Pictures lies in external storage, as on a device.
@@ -106,7 +106,7 @@ public class TestingScreensTest {
         }
         Bitmap edited = preview(activity);
         shadowOf(activity).receiveResult(shot, Activity.RESULT_OK, null);
-        waitFor("the camera preview", () -> preview(activity) != edited);
+        waitFor(() -> preview(activity) != edited);
         assertNotNull(preview(activity));
         assertEquals(200, preview(activity).getWidth());
     }
@@ -133,8 +133,8 @@ public class TestingScreensTest {
     private static Bitmap shownCrop(CropActivity activity) throws InterruptedException {
         activity.findViewById(R.id.btn_ok).performClick();
         assertTrue(activity.progressDialog.isShowing());
-        waitFor("the crop", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        waitFor("the dialog to close", () -> !activity.progressDialog.isShowing());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> !activity.progressDialog.isShowing());
         Intent shown = shadowOf(activity).getNextStartedActivity();
         DisplayCropActivity display = Robolectric.buildActivity(DisplayCropActivity.class, shown).setup().get();
         return ((BitmapDrawable) ((ImageView) display.findViewById(R.id.im_crop)).getDrawable()).getBitmap();

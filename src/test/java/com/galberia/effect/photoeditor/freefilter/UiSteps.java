@@ -1,22 +1,18 @@
 package com.galberia.effect.photoeditor.freefilter;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.dialog.actions.Home.idle;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.function.BooleanSupplier;
-
 import app.state.SharedImageState;
 
-/** Steps shared by the screen tests: touches, and waiting for work of other threads. */
+/** Steps shared by the screen tests: touches, a test picture and a fresh shared state. */
 final class UiSteps {
 
     /** Sends one touch event to the view, as a finger would. */
@@ -35,19 +31,6 @@ final class UiSteps {
         }
         touch(view, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (background threads deliver to it). */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
     /** A white square image with a black square in its middle. */
