@@ -248,6 +248,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
         }
         downloadButton.setOnClickListener(this);
         rateUsButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         onlyShowImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -450,6 +451,18 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                     handlePendingAction();
                     Log.e("TAG", "The interstitial wasn't loaded yet.");
                 }
+                break;
+
+            case R.id.toolbar_close_button:
+                // Forgets the loaded image, and the placeholder shows again.
+                SharedImageState.hasImage = false;
+                SharedImageState.currentBitmap = null;
+                SharedImageState.imagePath = null;
+                SharedImageState.imageUri = null;
+                mainPhotoView.setVisibility(View.GONE);
+                onlyShowImageView.setVisibility(View.VISIBLE);
+                closeButton.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.GONE);
                 break;
 
             case R.id.toolbar_rate_us_button: {

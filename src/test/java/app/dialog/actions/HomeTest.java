@@ -77,6 +77,19 @@ public class HomeTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertShown(home, 40, 30);
         assertEquals(file.getPath(), SharedImageState.imagePath);
+        assertEquals("image/png", shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+
+        // Close forgets the image: the placeholder is back and the tools ask for an image again
+        Home.tap(activity, R.id.toolbar_close_button);
+        assertFalse(SharedImageState.hasImage);
+        assertEquals(View.VISIBLE, home.onlyShowImageView.getVisibility());
+        assertEquals(View.GONE, home.mainPhotoView.getVisibility());
+        assertEquals(View.GONE, home.closeButton.getVisibility());
+        assertEquals(View.GONE, home.downloadButton.getVisibility());
+        Home.tapTool(activity, "Effects");
+        Home.idle();
+        assertEquals("Please select an image first", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -100,7 +100,9 @@ public class CutOutTest {
         click(R.id.eraseButton);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.eraser_layout).getVisibility());
         activity.eraseSeekBar.setProgress(10); // a 20 px brush
+        assertFalse(activity.undoButton.isEnabled());
         drag(activity.editorView, 170, 400, 230, 400);
+        assertTrue(activity.undoButton.isEnabled());
         assertEquals(0, alpha(shown(), 100, 100));
         assertEquals(0, alpha(shown(), 100, 105));
         assertEquals(255, alpha(shown(), 100, 115));
@@ -117,6 +119,11 @@ public class CutOutTest {
         click(R.id.undoButton);
         assertEquals(0, alpha(shown(), 100, 100));
         click(R.id.redoButton);
+        assertEquals(Color.BLACK, shown().getPixel(100, 100));
+        click(R.id.undoButton);
+        assertTrue(activity.redoButton.isEnabled());
+        drag(activity.editorView, 170, 400, 230, 400); // a new stroke: nothing to redo
+        assertFalse(activity.redoButton.isEnabled());
         assertEquals(Color.BLACK, shown().getPixel(100, 100));
 
         // Magic wand: the touched colour goes, and the seek bar widens it to the near-white corner

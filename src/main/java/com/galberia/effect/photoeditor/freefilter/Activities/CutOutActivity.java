@@ -185,6 +185,7 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
         mainLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
         mainLayout.addView(editorView);
+        editorView.setOnTouchListener(this);
     }
 
     @Override
@@ -890,7 +891,11 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return false;
+        // The editor takes the touch first, so Undo and Redo follow the change it made.
+        v.onTouchEvent(event);
+        updateUndoState();
+        updateRedoState();
+        return true;
     }
 
     @Override
