@@ -451,7 +451,8 @@ public class CutOutView extends View {
         matrix.reset();
         // A 2× zoom of an offset-square crop exactly fills a circle of radius offset.
         matrix.postScale(2.000f, 2.000f);  //factor 200%
-        if (touching) {
+        // The magnifier waits for the padded bitmap that the constructor's thread builds.
+        if (touching && largeBitmap != null) {
             croppedBitmap = image;
             Log.e("image_sixe", "xValue is " +
                     (float) (largeBitmap.getWidth() / CutOutActivity.viewWidth) + " yValue is "
@@ -461,8 +462,8 @@ public class CutOutView extends View {
             int xValue = (viewWidth - bW) / 2;
             int yValue = (CutOutActivity.viewHeight - bH) / 2;
             try {
-                // Throws when the crop leaves largeBitmap or before largeBitmap is assigned. The
-                // error is only logged, and the previous shader stays in use.
+                // Throws when the crop leaves largeBitmap. The error is only logged, and the
+                // previous shader stays in use.
                 croppedBitmap = largeBitmap.createBitmap(largeBitmap, (int) (touchPoint.x - xValue),
                         (int) (touchPoint.y - yValue), offset, offset);
 

@@ -116,6 +116,8 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.backButton:
                 restoreDefaultView();
+                // The cancelled preview is dropped, so Next passes on only confirmed edits.
+                editedBitmap = SharedImageState.workingBitmap;
                 return;
             case R.id.backButtonMain: {
                 // sourceBitmap is not updated here, so edits made in this screen are not carried
@@ -128,8 +130,8 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             }
             case R.id.nextButton: {
                 // The order matters: workingBitmap takes editedBitmap first, then sourceBitmap
-                // takes workingBitmap. editedBitmap holds the latest preview whether or not OK was
-                // pressed for it.
+                // takes workingBitmap. editedBitmap holds the latest preview not cancelled with
+                // Back, whether or not OK was pressed for it.
                 SharedImageState.workingBitmap = this.editedBitmap;
                 SharedImageState.currentBitmap = SharedImageState.workingBitmap;
                 FragmentTransaction region = getActivity().getSupportFragmentManager().beginTransaction();

@@ -79,9 +79,8 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
                         return;
                     } else {
                         try {
-                            // The division by 1000 is truncated to int. Only offsets of exactly
-                            // 1000 or -1000 pass a nonzero value (1 or -1).
-                            adjustFragment.editedBitmap = d_2.c(SharedImageState.workingBitmap, (int) (adjustFragment.adjustValue / 1000));
+                            // The offset is divided by 1000, so 500 passes 0.5 and -1000 passes -1.
+                            adjustFragment.editedBitmap = d_2.c(SharedImageState.workingBitmap, adjustFragment.adjustValue / 1000);
                             AdjustFragment.photoView.setImageBitmap(adjustFragment.editedBitmap);
 
 

@@ -55,6 +55,8 @@ import d.m.a.j_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,10 +70,10 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
 
   /**
    * These statics belong to the class, not the instance, so they outlive a fragment that gets
-   * replaced. Each onCreateView points mainImageView at the newest view.
+   * replaced. mainImageView is this fragment's own, set by onCreateView.
    */
   public static int selectedColor = Color.BLACK;
-  public static ImageView mainImageView;
+  public ImageView mainImageView;
   public static Drawable backgroundDrawable;
   public List<Uri> selectedUris;
   public Image pickedImage;
@@ -115,7 +117,9 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
         try {
           // The file is decoded here in full, and Glide then loads from the decoded bitmap. A
           // missing file only prints the stack trace, and no sticker is added.
-          Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(Uri.fromFile(file)));
+          InputStream stream = getActivity().getContentResolver().openInputStream(Uri.fromFile(file));
+          Bitmap bitmap = BitmapFactory.decodeStream(stream);
+          stream.close();
           CustomTarget<Drawable> customTarget = new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -135,7 +139,7 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
           Log.e("image_path_camera:", "saved uri from camera is; " + SharedImageState.imageUri + "/n saved path from camera is "
               + SharedImageState.imagePath + "/n saved bitmap from camera is " + SharedImageState.currentBitmap + "/n saved orignal bitmap from camera is " + SharedImageState.originalBitmap);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
           e.printStackTrace();
         }
       } else {

@@ -165,6 +165,10 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,Ef
 
         protected Bitmap doInBackground(  Integer... params) {
             int classify = params[0];
+            // An image known only by its URI has no bitmap to filter: the error toast shows.
+            if (SharedImageState.currentBitmap == null) {
+                return null;
+            }
             // Both bitmaps must be non-null here, because this log reads their sizes before any
             // case runs.
             Log.e("image_size", "orignal image height = " + SharedImageState.currentBitmap.getHeight() + " width= " + SharedImageState.currentBitmap.getWidth()

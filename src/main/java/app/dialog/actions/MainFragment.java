@@ -47,7 +47,6 @@ import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
 import iamutkarshtiwari.github.io.ananas.editimage.view.BrightnessView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -65,7 +64,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
     public View rootView;
 
     public PhotoView mainPhotoView;
-    public static ImageView downloadButton;
+    public ImageView downloadButton;
     public ImageView closeButton;
     public PhotoView onlyShowImageView;
     public FrameLayout imageSelectLayout;
@@ -162,8 +161,8 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 if (bitmapWidth <= maxWidth && bitmapHeight <= maxHeight) {
                     needsScaling = false;
                 } else {
-                    if (bitmapWidth > bitmapHeight && bitmapWidth > maxWidth) {
-                        // Landscape and too wide: keep the maximum width
+                    if ((float) maxWidth / bitmapWidth < (float) maxHeight / bitmapHeight) {
+                        // Too wide for the bounds' shape: keep the maximum width
                         ratio = (float) maxWidth / (float) bitmapWidth;
                         // The int cast truncates, so 999.6 becomes 999.
                         maxHeight = (int) (bitmapHeight * ratio);
@@ -279,7 +278,9 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 try {
                     // A missing file throws before any assignment, so the shared state stays as it
                     // was.
-                    decodeStream = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(Uri.fromFile(setImage)));
+                    InputStream stream = getActivity().getContentResolver().openInputStream(Uri.fromFile(setImage));
+                    decodeStream = BitmapFactory.decodeStream(stream);
+                    stream.close();
 
                     SharedImageState.currentBitmap = decodeStream;
                     // Both fields point to the same bitmap. Its size becomes the limit used when
@@ -305,7 +306,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                             " saved bitmap from camera is " + SharedImageState.currentBitmap + "/n" +
                             " saved orignal bitmap from camera is " + SharedImageState.originalBitmap);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -325,6 +326,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 File setImage = new File(cameraImagePath);
                 InputStream stream = getActivity().getContentResolver().openInputStream(Uri.fromFile(setImage));
                 SharedImageState.currentBitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 SharedImageState.originalBitmap = SharedImageState.currentBitmap;
                 SharedImageState.hasImage = true;
                 SharedImageState.imagePath = setImage.getPath();

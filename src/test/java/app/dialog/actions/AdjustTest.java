@@ -1,6 +1,7 @@
 package app.dialog.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5 (Adjust) and its rules: AdjustSeekListener, OK, the reset dialog. */
@@ -76,12 +78,19 @@ public class AdjustTest {
         Home.tap(activity, R.id.backButton);
         assertSame(edited, shown());
         assertEquals(View.GONE, AdjustFragment.bottomBarItem.getVisibility());
+        Home.tap(activity, R.id.nextButton); // the preview cancelled with Back is not passed on
+        assertSame(edited, SharedImageState.currentBitmap);
+        Home.tapTool(activity, "Adjust");
+        Home.idle();
+        Home.tap(activity, R.id.opacityButton);
+        slide(1000 / 2);
         Home.tap(activity, R.id.backButtonMain);
         assertTrue(Home.shown(activity) instanceof MainFragment);
         assertSame(edited, SharedImageState.currentBitmap);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void seekListener_appliesOnlyUserMovesAwayFromTheCentreInsideEachWindow() {
         openAdjust();
         Home.tap(activity, R.id.saturationButton);
@@ -90,9 +99,12 @@ public class AdjustTest {
         assertSame(before, adjust.editedBitmap);
         AdjustFragment.seekBar.setProgress(2000); // not from the user
         assertSame(before, adjust.editedBitmap);
+        slide(1500); // saturation follows the bar between its ends
+        assertNotEquals(before.getPixel(0, 0), adjust.editedBitmap.getPixel(0, 0));
 
         Home.tap(activity, R.id.backButton);
         Home.tap(activity, R.id.contrastButton);
+        before = adjust.editedBitmap;
         slide(325); // contrast (progress / 1000) applies only above 0.326
         assertSame(before, adjust.editedBitmap);
         slide(327);

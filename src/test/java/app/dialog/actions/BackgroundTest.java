@@ -88,14 +88,14 @@ public class BackgroundTest {
         assertEquals(16, background.backgroundAdapter.getItemCount());
 
         tapRow(2);
-        Home.waitFor(() -> BackgroundChangeFragment.mainImageView.getBackground() != null);
+        Home.waitFor(() -> background.mainImageView.getBackground() != null);
 
         BackgroundChangeFragment.selectedColor = Color.GREEN;
         tapRow(1);
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("color-picker-dialog");
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Home.idle();
-        assertEquals(Color.GREEN, ((ColorDrawable) BackgroundChangeFragment.mainImageView.getBackground()).getColor());
+        assertEquals(Color.GREEN, ((ColorDrawable) background.mainImageView.getBackground()).getColor());
 
         tapRow(0);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -103,7 +103,7 @@ public class BackgroundTest {
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(Uri.fromFile(png(activity, "background.png", 40, 40)));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_selection", picked));
-        Home.waitFor(() -> !(BackgroundChangeFragment.mainImageView.getBackground() instanceof ColorDrawable));
+        Home.waitFor(() -> !(background.mainImageView.getBackground() instanceof ColorDrawable));
     }
 
     @Test

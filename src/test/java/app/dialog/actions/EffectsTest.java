@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -94,5 +95,13 @@ public class EffectsTest {
         Home.waitFor(() -> "Something gone wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, effects.progressView.getVisibility());
         assertSame(before, effects.photoView.getDrawable());
+
+        // An image known only by its URI: no bitmap to filter, the same toast
+        ShadowToast.reset();
+        SharedImageState.currentBitmap = null;
+        SharedImageState.imageUri = Uri.parse("content://media/external/images/media/1");
+        effects.onEffectSelected(effects.photoView, 6);
+        Home.waitFor(() -> "Something gone wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, effects.progressView.getVisibility());
     }
 }

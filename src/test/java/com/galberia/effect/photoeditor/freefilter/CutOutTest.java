@@ -301,5 +301,12 @@ public class CutOutTest {
         assertFalse(activity.removeBackgroundDialog.isShowing());
         assertTrue(activity.positionButton.isEnabled());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // A good answer whose image has not loaded yet: "new image" waits for it
+        new ApiResponseListener(activity).onResponse("{\"url\":\"" + activity.getString(R.string.remove_background_url) + "none.png\"}");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.btn_new_image).performClick();
+        assertTrue(choice.isShowing());
+        assertSame(activity.editorView, activity.mainLayout.getChildAt(0));
     }
 }

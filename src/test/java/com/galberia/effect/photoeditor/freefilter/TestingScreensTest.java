@@ -145,21 +145,22 @@ public class TestingScreensTest {
         CropActivity activity = Robolectric.buildActivity(CropActivity.class).setup().get();
         outline(activity, 300, 300, 250, 250, 150, 270, 120, 400, 200, 450, 290, 410, 280, 320);
         assertEquals(5, activity.touchPoints.size());
-        // A short tap forgets the outline
-        touch(activity.cropImageView, MotionEvent.ACTION_DOWN, 50, 60);
-        touch(activity.cropImageView, MotionEvent.ACTION_UP, 50, 60);
-        assertEquals(0, activity.touchPoints.size());
-
+        // A second outline starts afresh: the first one's points are not in its box
         outline(activity, 100, 200, 180, 150, 260, 210, 240, 330, 130, 310, 101, 210);
+        assertEquals(4, activity.touchPoints.size());
         Bitmap crop = shownCrop(activity);
         assertEquals(160, crop.getWidth());
         assertEquals(180, crop.getHeight());
     }
 
     @Test
-    public void okWithNoOutlinePassesTheWholeImage() throws Exception {
+    public void aTapForgetsTheOutlineAndOkPassesTheWholeImage() throws Exception {
         CropActivity activity = Robolectric.buildActivity(CropActivity.class).setup().get();
         idle();
+        outline(activity, 300, 300, 250, 250, 150, 270, 120, 400, 200, 450, 290, 410, 280, 320);
+        touch(activity.cropImageView, MotionEvent.ACTION_DOWN, 50, 60);
+        touch(activity.cropImageView, MotionEvent.ACTION_UP, 50, 60);
+        assertEquals(0, activity.touchPoints.size());
         Bitmap crop = shownCrop(activity);
         assertEquals(activity.originalBitmap.getWidth(), crop.getWidth());
         assertEquals(activity.originalBitmap.getHeight(), crop.getHeight());

@@ -150,7 +150,7 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
         mainLayout.removeAllViews();
         mainLayout.setBackground(null);
         mainLayout.addView(cutOutView);
-        editorView.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, viewHeight));
+        cutOutView.setLayoutParams(new RelativeLayout.LayoutParams(viewWidth, viewHeight));
         mainLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         mode = 2;
 
@@ -444,7 +444,7 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
 
                 magicWandLayout.setVisibility(View.GONE);
                 deselectModeButtons();
-                eraseButton.setSelected(true);
+                restoreButton.setSelected(true);
                 editorView.updateOffset(getApplicationContext(), eraseOffset);
                 editorView.setBrush(SharedImageState.strokeSize, shape);
                 break;
@@ -722,6 +722,7 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
         magicButton.setSelected(false);
         restoreButton.setSelected(false);
         positionButton.setSelected(false);
+        handButton.setSelected(false);
     }
 
     public void resetMagicThreshold() {
@@ -778,7 +779,7 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
         orignal.setImageBitmap(editorView.getBitmap());
         changed.setImageResource(R.drawable.loading_gif);
         Log.e("string_imag", "image url= " + json1.getString("url"));
-        Log.e("testzz", "cached Bitmap Width= " + SharedImageState.currentBitmap.getWidth() + " height= " + SharedImageState.currentBitmap.getHeight() + "\n mBitmap width= " + sourceBitmap.getWidth() + " height= " + sourceBitmap.getHeight() + "\n view width= " + viewWidth + " height= " + viewHeight);
+        Log.e("testzz", "cached Bitmap= " + SharedImageState.currentBitmap + "\n mBitmap width= " + sourceBitmap.getWidth() + " height= " + sourceBitmap.getHeight() + "\n view width= " + viewWidth + " height= " + viewHeight);
 
         final DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -816,6 +817,10 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
+                // Until the new image has loaded there is nothing to take: the dialog stays.
+                if (savedBitmap == null) {
+                    return;
+                }
                 try {
                     dialog.dismiss();
                     mainLayout.removeAllViews();

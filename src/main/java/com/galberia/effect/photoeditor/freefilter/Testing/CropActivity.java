@@ -120,6 +120,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
             // ACTION_DOWN starts a new outline at the touch point, which also seeds the bounding
             // box.
             case 0:
+                this.touchPoints.clear();
                 this.lastX = event.getX();
                 this.lastY = event.getY();
                 this.cropPath = new Path();
@@ -141,7 +142,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
                     initCanvas();
                     this.canvas.drawBitmap(this.originalBitmap, (float) ((this.screenWidth - this.originalBitmap.getWidth()) >> 1), (float) ((this.screenHeight - this.originalBitmap.getHeight()) >> 1), null);
                     break;
-                } else if (this.currentX == this.currentY) {
+                } else if (this.touchPoints.isEmpty()) {
                     return true;
                 } else {
                     this.currentX = event.getX();
@@ -208,7 +209,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_ok) {
-            if (this.cropPath != null) {
+            if (this.cropPath != null && (int) (this.maxX - this.minX) > 0 && (int) (this.maxY - this.minY) > 0) {
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 this.canvas.drawARGB(0, 0, 0, 0);
@@ -220,10 +221,10 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 this.canvas.drawBitmap(this.workBitmap, 0.0f, 0.0f, paint);
                 // Truncates to whole pixels, e.g. minX 10.7 and maxX 90.9 give x 10 and width 80.
-                // Bitmap.createBitmap rejects a zero width or height.
                 this.workBitmap = Bitmap.createBitmap(this.workBitmap, (int) this.minX, (int) this.minY, (int) (this.maxX - this.minX), (int) (this.maxY - this.minY));
             } else {
-                // With no traced outline, the whole source image is passed on uncropped.
+                // With no traced outline, or one without width or height such as a tap, the whole
+                // source image is passed on uncropped.
                 this.workBitmap = this.originalBitmap;
             }
             // workBitmap must be assigned before the thread starts, since the thread receives this

@@ -1,6 +1,7 @@
 package ext.photo.editor.cutout.ui.listeners;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.galberia.effect.photoeditor.freefilter.Activities.CutOutActivity;
 
@@ -27,11 +28,12 @@ public class ApiResponseListener implements Response.Listener {
         activity.restoreButton.setEnabled(true);
         activity.positionButton.setEnabled(true);
         activity.removeBackgroundButton.setEnabled(true);
-        // Buttons are already re-enabled, so a JSON failure here only prints its stack trace.
+        // Buttons are already re-enabled, so a JSON failure here only asks the user to try again.
         try {
             activity.showRemoteResultDialog(s);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "please try again.", 0).show();
         }
         Log.e("api_response", "" + s);
     }

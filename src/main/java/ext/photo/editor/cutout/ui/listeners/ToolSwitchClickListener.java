@@ -35,7 +35,7 @@ public class ToolSwitchClickListener implements View.OnClickListener {
             activity.updateRedoState();
         } catch (Exception e) {
             // Any failure is only logged, and the buttons keep their earlier state.
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
         }
     }
 }
