@@ -2,7 +2,7 @@ package app.transition;
 
 import android.graphics.drawable.Drawable;
 
-import ext.image.loader.load.LoadSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Chooses per load: resources from the memory cache get the shared no-op transition, and every
@@ -20,10 +20,10 @@ public class DrawableTransitionFactory implements TransitionFactory<Drawable> {
     }
 
     @Override
-    public Transition<Drawable> build(LoadSource dataSource, boolean isFirstResource) {
+    public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
         Transition<Drawable> transition;
         // Resources served from the memory cache are shown without animation.
-        if (dataSource == LoadSource.MEMORY_CACHE) {
+        if (dataSource == DataSource.MEMORY_CACHE) {
             transition = (Transition<Drawable>) NoTransition.noTransition;
         } else {
             // Created on the first load that is not from the memory cache and then reused, so the

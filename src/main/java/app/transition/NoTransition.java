@@ -1,6 +1,6 @@
 package app.transition;
 
-import ext.image.loader.load.LoadSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Transition that shows nothing itself. The shared instances are untyped and cast at each use,
@@ -26,7 +26,7 @@ public class NoTransition<R> implements Transition<R> {
 
         @SuppressWarnings("unchecked")
         @Override
-        public Transition<R> build(LoadSource dataSource, boolean isFirstResource) {
+        public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
             return (Transition<R>) NoTransition.noTransition;
         }
     }

@@ -1,14 +1,14 @@
 package app.transition;
 
-import ext.image.loader.load.LoadSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Picks the transition for each loaded resource from where it came from.
  */
 public interface TransitionFactory<R> {
     /**
-     * @param dataSource The {@link LoadSource} the returned resource was
+     * @param dataSource The {@link DataSource} the returned resource was
      *                   loaded from.
      */
-    Transition<R> build(LoadSource dataSource, boolean isFirstResource);
+    Transition<R> build(DataSource dataSource, boolean isFirstResource);
 }

@@ -1,25 +1,23 @@
 package ext.image.loader.keys;
 
-import ext.common.text.format.StringBuilders;
-import ext.image.loader.load.CacheKey;
-
-import support.base.check.args.Checks;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
 /**
  * Cache key wrapping any non-null object. Equality and hash code follow the wrapped object.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
 
     public final Object object;
 
     public ObjectKey(Object object) {
-        Checks.checkNotNull(object, "Argument must not be null");
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.object = object;
     }
 
-    @Override public void updateDigest(MessageDigest messageDigest) {
+    @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses toString(), so objects that print the same text produce the same digest
         // bytes.
         messageDigest.update(object.toString().getBytes(CHARSET));
@@ -38,7 +36,7 @@ public final class ObjectKey implements CacheKey {
     }
 
     @Override public String toString() {
-        return StringBuilders.create("ObjectKey{object=")
+        return new StringBuilder("ObjectKey{object=")
                                 .append(object).append('}').toString();
     }
 }

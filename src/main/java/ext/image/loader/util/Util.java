@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Looper;
 
-import ext.image.loader.load.model.Equivalent;
+import com.bumptech.glide.load.model.Model;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -49,14 +49,14 @@ public final class Util {
     }
 
     /**
-     * Null equals only null. When the first argument is an Equivalent, its isEquivalentTo decides,
+     * Null equals only null. When the first argument is a Model, its isEquivalentTo decides,
      * whatever the second argument is.
      */
     public static boolean areEqual(Object a, Object b) {
         if (a == null) {
             return b == null;
-        } else if (a instanceof Equivalent) {
-            return ((Equivalent) a).isEquivalentTo(b);
+        } else if (a instanceof Model) {
+            return ((Model) a).isEquivalentTo(b);
         } else {
             return a.equals(b);
         }
@@ -164,7 +164,7 @@ public final class Util {
     }
 
     public static boolean objectsEqual(Object a, Object b) {
-        // Unlike areEqual, this ignores Equivalent and uses plain equals.
+        // Unlike areEqual, this ignores Model and uses plain equals.
         return a == null ? b == null : a.equals(b);
     }
 }

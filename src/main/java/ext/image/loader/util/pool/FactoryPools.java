@@ -2,8 +2,6 @@ package ext.image.loader.util.pool;
 
 import android.util.Log;
 
-import ext.common.text.format.StringBuilders;
-
 import androidx.core.util.Pools.Pool;
 import androidx.core.util.Pools.SimplePool;
 
@@ -54,7 +52,7 @@ public final class FactoryPools {
      * Returns a factory pool that stores {@link List} instances.
      */
     public static <T> Pool<List<T>> createListPool() {
-        // Backed by a BoundedPool of size 20, with a list factory and a list resetter.
+        // Backed by a SimplePool of size 20, with a list factory and a list resetter.
         return create(new SimplePool<List<T>>(20),
                 new ListFactory(), new ListResetter());
     }
@@ -82,7 +80,7 @@ public final class FactoryPools {
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-                    Log.v("FactoryPools", StringBuilders.create("Created new ")
+                    Log.v("FactoryPools", new StringBuilder("Created new ")
                             .append(result.getClass()).toString());
                 }
             }

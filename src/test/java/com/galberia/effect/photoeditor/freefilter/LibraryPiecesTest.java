@@ -30,8 +30,8 @@ import app.filter.viewholder.FilterViewHolder;
 import app.transition.DrawableTransitionFactory;
 import app.transition.Transition;
 import ext.image.loader.keys.ObjectKey;
-import ext.image.loader.load.LoadSource;
-import ext.image.loader.load.model.Equivalent;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.model.Model;
 import ext.image.loader.request.target.ImageViewTarget;
 import ext.image.loader.util.Executors;
 import ext.image.loader.util.Util;
@@ -50,11 +50,11 @@ public class LibraryPiecesTest {
         Drawable loaded = new ColorDrawable(0xFF00FF00);
         DrawableTransitionFactory factory = new DrawableTransitionFactory(300, true);
 
-        assertFalse(factory.build(LoadSource.MEMORY_CACHE, true).transition(loaded, new ImageViewTarget(view)));
+        assertFalse(factory.build(DataSource.MEMORY_CACHE, true).transition(loaded, new ImageViewTarget(view)));
         assertSame(old, view.getDrawable());
 
-        Transition<Drawable> fade = factory.build(LoadSource.REMOTE, true);
-        assertSame(fade, factory.build(LoadSource.DATA_DISK_CACHE, false));
+        Transition<Drawable> fade = factory.build(DataSource.REMOTE, true);
+        assertSame(fade, factory.build(DataSource.DATA_DISK_CACHE, false));
         assertTrue(fade.transition(loaded, new ImageViewTarget(view)));
         TransitionDrawable shown = (TransitionDrawable) view.getDrawable();
         assertSame(old, shown.getDrawable(0));
@@ -103,7 +103,7 @@ public class LibraryPiecesTest {
         assertFalse(Util.areEqual(null, "a"));
         assertFalse(Util.areEqual("a", null));
         assertTrue(Util.areEqual("a", new String("a")));
-        Equivalent anything = other -> true;
+        Model anything = other -> true;
         assertTrue(Util.areEqual(anything, "b"));
         assertFalse(Util.objectsEqual(anything, "b"));
 
@@ -122,7 +122,7 @@ public class LibraryPiecesTest {
         assertNotEquals(key, "photo.png");
 
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        key.updateDigest(digest);
+        key.updateDiskCacheKey(digest);
         assertEquals(Util.bytesToHex(MessageDigest.getInstance("SHA-256").digest("photo.png".getBytes("UTF-8"))),
                 Util.bytesToHex(digest.digest()));
     }
