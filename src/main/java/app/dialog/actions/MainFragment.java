@@ -42,6 +42,8 @@ import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.features.ReturnMode;
 import com.esafirm.imagepicker.model.Image;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
 import iamutkarshtiwari.github.io.ananas.editimage.view.BrightnessView;
@@ -83,7 +85,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
      * "overlay".
      */
     public String pendingAction;
-    public d.i.b.a.a.i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Set by createImageFile and read back when request code 100 returns.
      */
@@ -134,8 +136,8 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
 
         // The ad is created and a load starts with each new view, so it may be ready before the
         // first download tap.
-        interstitialAd = new d.i.b.a.a.i_2(getActivity());
-        interstitialAd.a(getString(R.string.admob_ads_id));
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getString(R.string.admob_ads_id));
         loadInterstitialAd();
 
         Log.e("tag", "you came back to main fragment");
@@ -257,7 +259,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
             }
         });
         // Closing the ad runs pendingAction, which finishes the tap that showed the ad.
-        interstitialAd.a(new InterstitialCloseListener(this));
+        interstitialAd.setAdListener(new InterstitialCloseListener(this));
 
 
         return rootView;
@@ -359,12 +361,12 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
 
     public void loadInterstitialAd() {
         // Does nothing when interstitialAd is null or either guard call returns true.
-        if (interstitialAd != null && !interstitialAd.a() && !interstitialAd.a.c()) {
+        if (interstitialAd != null && !interstitialAd.isLoaded() && !interstitialAd.isLoading()) {
             // Create ad request.
             Log.e("TAG", "new ad loaded");
-            d.i.b.a.a.d_2 adRequest = new d.i.b.a.a.d_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Load new ad in the Interstitial object.
-            interstitialAd.a.a(adRequest.a);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -443,10 +445,10 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 pendingAction = "saveimage";
 
                 // Check if the interstitial ad is loaded
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     // When the ad is shown, the save dialog appears only after the ad closes,
                     // through InterstitialCloseListener.
-                    interstitialAd.a.d();
+                    interstitialAd.show();
                     Log.e("TAG", "Ad Loaded if function");
                 } else {
                     // With no ad ready, the action runs at once and the user is not kept waiting.

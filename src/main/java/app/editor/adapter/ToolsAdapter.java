@@ -177,7 +177,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
                                 // "changebg" and "overlay" select what handlePendingAction opens.
                                 fragment.pendingAction = "cutout";
                                 if (fragment.interstitialAd.isLoaded()) {
-                                    fragment.interstitialAd.ad.show();
+                                    fragment.interstitialAd.show();
                                     message = "Ad Loaded if function";
                                     Log.e("TAG", message);
                                     return;
@@ -192,7 +192,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
                             if (SharedImageState.hasImage) {
                                 fragment.pendingAction = "changebg";
                                 if (fragment.interstitialAd.isLoaded()) {
-                                    fragment.interstitialAd.ad.show();
+                                    fragment.interstitialAd.show();
                                     message = "Ad Loaded if function";
                                     Log.e("TAG", message);
                                     return;
@@ -226,7 +226,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
                             if (SharedImageState.hasImage) {
                                 fragment.pendingAction = "overlay";
                                 if (fragment.interstitialAd.isLoaded()) {
-                                    fragment.interstitialAd.ad.show();
+                                    fragment.interstitialAd.show();
                                     message = "Ad Loaded if function";
                                     Log.e("TAG", message);
                                     return;
