@@ -1,15 +1,17 @@
 package app.dialog.actions;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
+
 /**
  * Rating callback with no effect; the fragment argument is not kept.
  */
-public class EmptyRatingListener implements d.f.a.i_2.a_2.b_2 {
+public class EmptyRatingListener implements RatingDialog.Builder.RatingDialogListener {
     public EmptyRatingListener(MainFragment mainFragment) {
 
     }
 
     @Override
-    public void a(float rating, boolean thanksShown) {
+    public void onRatingSelected(float rating, boolean thanksShown) {
 
     }
 }

@@ -3,6 +3,7 @@ package app.dialog.actions;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.galberia.effect.photoeditor.freefilter.Activities.MainActivity;
 import com.galberia.effect.photoeditor.freefilter.R;
 
@@ -10,7 +11,7 @@ import com.galberia.effect.photoeditor.freefilter.R;
  * Feedback callback. It opens an email chooser whose body puts package and version details before
  * the user's text.
  */
-public class FeedbackSender implements d.f.a.i_2.a_2.a_3 {
+public class FeedbackSender implements RatingDialog.Builder.RatingDialogFormListener {
     public final MainFragment mainFragment;
 
     public FeedbackSender(MainFragment mainFragment) {
@@ -18,7 +19,7 @@ public class FeedbackSender implements d.f.a.i_2.a_2.a_3 {
     }
 
     @Override
-    public void a(String feedback) {
+    public void onFormSubmitted(String feedback) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setType("text/plain");
         // A bare mailto: URI with ACTION_SENDTO limits the chooser to apps that handle email.

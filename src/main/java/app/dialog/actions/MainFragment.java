@@ -41,6 +41,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.features.ReturnMode;
 import com.esafirm.imagepicker.model.Image;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -486,27 +487,27 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
         switch (item.getItemId()) {
             case R.id.rate: {
                 Context mContext = getActivity();
-                d.f.a.i_2.a_2 rate = new d.f.a.i_2.a_2(mContext);
-                rate.v = mContext.getResources().getDrawable(R.drawable.app_icon_final);
-                rate.x = 4F;
-                rate.b = "How was your experience with us?";
-                rate.l = R.color.black;
-                rate.c = "Not Now";
-                rate.d_4 = "Never";
-                rate.j = R.color.orange_color_picker;
-                rate.k = R.color.orange_color_picker;
-                rate.f = "Submit Feedback";
-                rate.l = R.color.orange_color_picker;
-                rate.o = R.color.orange_color_picker;
-                rate.i = "Tell us where we can improve";
-                rate.g = "Submit";
-                rate.h = "Cancel";
-                rate.m = R.color.orange_color_picker;
+                RatingDialog.Builder rate = new RatingDialog.Builder(mContext);
+                rate.icon = mContext.getResources().getDrawable(R.drawable.app_icon_final);
+                rate.threshold = 4F;
+                rate.title = "How was your experience with us?";
+                rate.titleTextColor = R.color.black;
+                rate.positiveText = "Not Now";
+                rate.negativeText = "Never";
+                rate.positiveTextColor = R.color.orange_color_picker;
+                rate.negativeTextColor = R.color.orange_color_picker;
+                rate.formTitle = "Submit Feedback";
+                rate.titleTextColor = R.color.orange_color_picker;
+                rate.ratingBarColor = R.color.orange_color_picker;
+                rate.feedbackFormHint = "Tell us where we can improve";
+                rate.submitText = "Submit";
+                rate.cancelText = "Cancel";
+                rate.formButtonTextColor = R.color.orange_color_picker;
 
-                rate.e = "https://play.google.com/store/apps/details?id=com.galberia.effect.photoeditor.freefilter";
-                rate.u = new EmptyRatingListener(this);
-                rate.t = new FeedbackSender(this);
-                new d.f.a.i_2(rate.a, rate).show();
+                rate.playstoreUrl = "https://play.google.com/store/apps/details?id=com.galberia.effect.photoeditor.freefilter";
+                rate.ratingDialogListener = new EmptyRatingListener(this);
+                rate.ratingDialogFormListener = new FeedbackSender(this);
+                new RatingDialog(rate.context, rate).show();
                 break;
             }
             case R.id.share: {

@@ -103,7 +103,7 @@ public class SaveMenuBrushTest {
         assertTrue(shadowOf(menu).isShowing());
 
         menu.getMenu().performIdentifierAction(R.id.rate, 0);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof d.f.a.i_2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.codemybrainsout.ratingdialog.RatingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         menu.getMenu().performIdentifierAction(R.id.share, 0);

@@ -1,4 +1,4 @@
-package d.f.a;
+package com.codemybrainsout.ratingdialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,10 +23,10 @@ import android.widget.TextView;
  * at or over the threshold opens the store page; a lower one turns the dialog into a feedback form
  * whose submit hands the text to the form listener. The rating listener gets every rating.
  */
-public class i_2 extends Dialog {
-    public final a_2 builder;
+public class RatingDialog extends Dialog {
+    public final Builder builder;
 
-    public i_2(Context context, a_2 builder) {
+    public RatingDialog(Context context, Builder builder) {
         super(context);
         this.builder = builder;
     }
@@ -43,19 +43,19 @@ public class i_2 extends Dialog {
         root.setPadding(padding, padding, padding, padding);
 
         ImageView icon = new ImageView(context);
-        icon.setImageDrawable(builder.v);
-        final TextView title = text(context, builder.b, builder.l);
+        icon.setImageDrawable(builder.icon);
+        final TextView title = text(context, builder.title, builder.titleTextColor);
         final RatingBar ratingBar = new RatingBar(context);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
-        if (builder.o != 0) {
-            ratingBar.setProgressTintList(ColorStateList.valueOf(color(builder.o)));
+        if (builder.ratingBarColor != 0) {
+            ratingBar.setProgressTintList(ColorStateList.valueOf(color(builder.ratingBarColor)));
         }
         final EditText feedback = new EditText(context);
-        feedback.setHint(builder.i);
+        feedback.setHint(builder.feedbackFormHint);
         feedback.setVisibility(View.GONE);
-        final Button first = button(context, builder.c, builder.j);
-        final Button second = button(context, builder.d_4, builder.k);
+        final Button first = button(context, builder.positiveText, builder.positiveTextColor);
+        final Button second = button(context, builder.negativeText, builder.negativeTextColor);
         LinearLayout buttons = new LinearLayout(context);
         buttons.addView(first);
         buttons.addView(second);
@@ -73,13 +73,13 @@ public class i_2 extends Dialog {
             if (!fromUser) {
                 return;
             }
-            boolean overThreshold = rating >= builder.x;
-            if (builder.u != null) {
-                builder.u.a(rating, overThreshold);
+            boolean overThreshold = rating >= builder.threshold;
+            if (builder.ratingDialogListener != null) {
+                builder.ratingDialogListener.onRatingSelected(rating, overThreshold);
             }
             if (overThreshold) {
                 dismiss();
-                Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(builder.e));
+                Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(builder.playstoreUrl));
                 if (store.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(store);
                 }
@@ -87,22 +87,22 @@ public class i_2 extends Dialog {
             }
             // Feedback form in place of the rating.
             bar.setVisibility(View.GONE);
-            title.setText(builder.f);
+            title.setText(builder.formTitle);
             feedback.setVisibility(View.VISIBLE);
-            first.setText(builder.g);
-            second.setText(builder.h);
-            if (builder.m != 0) {
-                first.setTextColor(color(builder.m));
-                second.setTextColor(color(builder.m));
+            first.setText(builder.submitText);
+            second.setText(builder.cancelText);
+            if (builder.formButtonTextColor != 0) {
+                first.setTextColor(color(builder.formButtonTextColor));
+                second.setTextColor(color(builder.formButtonTextColor));
             }
             first.setOnClickListener(v -> {
                 String text = feedback.getText().toString().trim();
                 if (text.isEmpty()) {
-                    feedback.setError(builder.i);
+                    feedback.setError(builder.feedbackFormHint);
                     return;
                 }
-                if (builder.t != null) {
-                    builder.t.a(text);
+                if (builder.ratingDialogFormListener != null) {
+                    builder.ratingDialogFormListener.onFormSubmitted(text);
                 }
                 dismiss();
             });
@@ -134,31 +134,30 @@ public class i_2 extends Dialog {
     }
 
     /**
-     * The dialog's settings: a context; b title; c and d_4 the two buttons; e store URL; f, i, g, h
-     * the feedback form's title, hint, submit and cancel; colour resources l title, j and k the
-     * buttons, m the form buttons, o the stars; v icon; x threshold; u rating and t form listener.
+     * The dialog's settings: the two buttons, the store URL, the feedback form's title, hint, submit
+     * and cancel texts, colour resources, the icon, the threshold and the two listeners.
      */
-    public static class a_2 {
+    public static class Builder {
         /** Gets the feedback text. */
-        public interface a_3 {
-            void a(String feedback);
+        public interface RatingDialogFormListener {
+            void onFormSubmitted(String feedback);
         }
 
         /** Gets the rating and whether it reached the threshold. */
-        public interface b_2 {
-            void a(float rating, boolean overThreshold);
+        public interface RatingDialogListener {
+            void onRatingSelected(float rating, boolean thresholdCleared);
         }
 
-        public final Context a;
-        public String b, c, d_4, e, f, g, h, i;
-        public int j, k, l, m, o;
-        public Drawable v;
-        public float x = 4F;
-        public b_2 u;
-        public a_3 t;
+        public final Context context;
+        public String title, positiveText, negativeText, playstoreUrl, formTitle, submitText, cancelText, feedbackFormHint;
+        public int positiveTextColor, negativeTextColor, titleTextColor, formButtonTextColor, ratingBarColor;
+        public Drawable icon;
+        public float threshold = 4F;
+        public RatingDialogListener ratingDialogListener;
+        public RatingDialogFormListener ratingDialogFormListener;
 
-        public a_2(Context context) {
-            a = context;
+        public Builder(Context context) {
+            this.context = context;
         }
     }
 }
