@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import d.m.a.a_2;
-import d.m.a.i_2;
 import sticker.core.model.Sticker;
 
 import java.util.ArrayList;
@@ -34,12 +32,12 @@ public class StickerView extends FrameLayout {
     }
 
     private final List<Sticker> stickers = new ArrayList<>();
-    private final List<a_2> icons = new ArrayList<>();
+    private final List<BitmapStickerIcon> icons = new ArrayList<>();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix downMatrix = new Matrix();
     private final float iconRadius;
     private Sticker current;
-    private a_2 touchedIcon;
+    private BitmapStickerIcon touchedIcon;
     private boolean locked;
     private float downX, downY, centreX, centreY, downDistance;
     public StickerListener listener;
@@ -56,25 +54,25 @@ public class StickerView extends FrameLayout {
         framePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    public void setIcons(List<a_2> icons) {
+    public void setIcons(List<BitmapStickerIcon> icons) {
         this.icons.clear();
         this.icons.addAll(icons);
         invalidate();
     }
 
     /** Locks (true) or unlocks the stickers. */
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
     }
 
-    public void a(StickerListener listener) {
+    public void setStickerListener(StickerListener listener) {
         this.listener = listener;
     }
 
-    /** Adds a text sticker at the centre. */
-    public void a(i_2 textSticker) {
-        addSticker(textSticker, 1);
+    /** Adds a sticker at the centre. */
+    public void addSticker(Sticker sticker) {
+        addSticker(sticker, 1);
     }
 
     /** Adds a sticker, selected, at position 1 (the centre) or 2 (the top centre). */
@@ -128,7 +126,7 @@ public class StickerView extends FrameLayout {
             int next = new int[]{1, 3, 0, 2}[i];
             canvas.drawLine(c[2 * i], c[2 * i + 1], c[2 * next], c[2 * next + 1], framePaint);
         }
-        for (a_2 icon : icons) {
+        for (BitmapStickerIcon icon : icons) {
             icon.x = c[2 * icon.corner];
             icon.y = c[2 * icon.corner + 1];
             icon.drawable.setBounds((int) (icon.x - iconRadius), (int) (icon.y - iconRadius),
@@ -173,7 +171,7 @@ public class StickerView extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             touchedIcon = null;
             if (current != null) {
-                for (a_2 icon : icons) {
+                for (BitmapStickerIcon icon : icons) {
                     if (Math.hypot(x - icon.x, y - icon.y) <= iconRadius * 1.5f) {
                         touchedIcon = icon;
                     }
@@ -200,8 +198,8 @@ public class StickerView extends FrameLayout {
             downMatrix.set(current.matrix);
         }
         if (touchedIcon != null) {
-            if (touchedIcon.p != null) {
-                touchedIcon.p.onTouch(this, event);
+            if (touchedIcon.iconEvent != null) {
+                touchedIcon.iconEvent.onTouch(this, event);
             }
         } else if (current != null && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             current.matrix.set(downMatrix);

@@ -44,14 +44,14 @@ import com.esafirm.imagepicker.features.ReturnMode;
 import com.esafirm.imagepicker.model.Image;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.shashi.mysticker.BitmapStickerIcon;
+import com.shashi.mysticker.DeleteIconEvent;
+import com.shashi.mysticker.FlipHorizontallyEvent;
 import com.shashi.mysticker.StickerView;
+import com.shashi.mysticker.ZoomIconEvent;
 
-import d.m.a.a_2;
-import d.m.a.b_2;
 import sticker.core.model.DrawableSticker;
-import d.m.a.d_2;
-import d.m.a.i_2;
-import d.m.a.j_2;
+import sticker.core.model.TextSticker;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -252,7 +252,7 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
         break;
 
       case R.id.cb_toolbar_download_button:
-        stickerView.a(true);
+        stickerView.setLocked(true);
         // The snapshot has to be taken before the replace below, because the replace tears this
         // view down.
         stickerBackgroundLayout.setDrawingCacheEnabled(true);
@@ -380,40 +380,40 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
   @Override
   public void drawTextSticker(String stickerText) {
     // Text sticker
-    final i_2 textSticker = new i_2(getActivity());
-    textSticker.p = Layout.Alignment.ALIGN_CENTER; // Set the alignment to be center horizontally
+    final TextSticker textSticker = new TextSticker(getActivity());
+    textSticker.alignment = Layout.Alignment.ALIGN_CENTER; // Set the alignment to be center horizontally
     // The text is stored with a trailing space, and that space is included in every measurement
     // below.
-    textSticker.q = stickerText + " ";
-    textSticker.m.setTextSize(textSticker.a(28f)); // Set the maximum text size
-    textSticker.r = textSticker.m.getTextSize();
+    textSticker.text = stickerText + " ";
+    textSticker.textPaint.setTextSize(textSticker.convertSpToPx(28f)); // Set the maximum text size
+    textSticker.maxTextSizePixels = textSticker.textPaint.getTextSize();
     Log.e("string_unicode", stickerText);
 
-    textSticker.m.setColor(Color.BLUE);
-    int height = textSticker.l.height();
-    int width = textSticker.l.width();
-    CharSequence charSequence = textSticker.q;
+    textSticker.textPaint.setColor(Color.BLUE);
+    int height = textSticker.textRect.height();
+    int width = textSticker.textRect.width();
+    CharSequence charSequence = textSticker.text;
 
     // Shrink the text until it fits the sticker bounds, ellipsizing it when it cannot shrink further
     if (charSequence != null && charSequence.length() > 0 && height > 0
-        && width > 0 && !(textSticker.r <= 0)) {
-      float targetTextSize = textSticker.r;
-      int textHeight = textSticker.a(charSequence,
+        && width > 0 && !(textSticker.maxTextSizePixels <= 0)) {
+      float targetTextSize = textSticker.maxTextSizePixels;
+      int textHeight = textSticker.getTextHeightPixels(charSequence,
           width, targetTextSize);
-      // The size drops 2 at a time, clamped so it never falls below textSticker.s. For example,
+      // The size drops 2 at a time, clamped so it never falls below textSticker.minTextSizePixels. For example,
       // from 40 with a floor of 9, it tries 38, 36, ... 10, then 9, and stops early once the
       // measured height fits.
-      while (textHeight > height && targetTextSize > textSticker.s) {
-        targetTextSize = Math.max(targetTextSize - 2, textSticker.s);
-        textHeight = textSticker.a(charSequence, width, targetTextSize);
+      while (textHeight > height && targetTextSize > textSticker.minTextSizePixels) {
+        targetTextSize = Math.max(targetTextSize - 2, textSticker.minTextSizePixels);
+        textHeight = textSticker.getTextHeightPixels(charSequence, width, targetTextSize);
       }
       // Only when the floor size still overflows the height is the text cut and given an ellipsis.
-      if (targetTextSize == textSticker.s
+      if (targetTextSize == textSticker.minTextSizePixels
           && textHeight > height) {
-        TextPaint textPaint = new TextPaint(textSticker.m);
+        TextPaint textPaint = new TextPaint(textSticker.textPaint);
         textPaint.setTextSize(targetTextSize);
         StaticLayout staticLayout = new StaticLayout(charSequence, textPaint, width,
-            Layout.Alignment.ALIGN_NORMAL, textSticker.t, textSticker.u, false);
+            Layout.Alignment.ALIGN_NORMAL, textSticker.lineSpacingMultiplier, textSticker.lineSpacingExtra, false);
         if (staticLayout.getLineCount() > 0) {
           // getLineForVertical gives the line at the bottom edge, and one line above it is the
           // last one that fits. If that is the first line, lastLine is -1 and no ellipsis is
@@ -430,21 +430,21 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
               lineWidth = textPaint.measureText(charSequence.subSequence(start, --end + 1).toString());
             }
             // Everything after the trimmed line end is discarded, and the ellipsis is appended.
-            textSticker.q = charSequence.subSequence(0, end) + "\u2026";
+            textSticker.text = charSequence.subSequence(0, end) + "\u2026";
           }
         }
       }
-      textSticker.m.setTextSize(targetTextSize);
+      textSticker.textPaint.setTextSize(targetTextSize);
       // The final layout is built at the chosen size, with the sticker's own alignment instead of
       // ALIGN_NORMAL.
-      textSticker.o = new StaticLayout(textSticker.q, textSticker.m,
-          (int) (textSticker.l.width()), textSticker.p,
-          textSticker.t, textSticker.u, true);
+      textSticker.staticLayout = new StaticLayout(textSticker.text, textSticker.textPaint,
+          textSticker.textRect.width(), textSticker.alignment,
+          textSticker.lineSpacingMultiplier, textSticker.lineSpacingExtra, true);
     }
     // Redraw the view and add the text sticker to it.
     stickerView.invalidate();
-    stickerView.a(textSticker);
-    Log.e("size", "Width " + textSticker.c() + " height" + textSticker.b());
+    stickerView.addSticker(textSticker);
+    Log.e("size", "Width " + textSticker.getWidth() + " height" + textSticker.getHeight());
 
   }
 
@@ -507,21 +507,21 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
 
 
     Drawable drawableBitmap = ContextCompat.getDrawable(getActivity(), R.drawable.ic_close_new);
-    a_2 deleteIcon = new a_2(drawableBitmap, 0);
-    deleteIcon.p = new b_2();
+    BitmapStickerIcon deleteIcon = new BitmapStickerIcon(drawableBitmap, 0);
+    deleteIcon.iconEvent = new DeleteIconEvent();
 
     Drawable t = ContextCompat.getDrawable(getActivity(), R.drawable.ic_scale);
-    a_2 editIcon = new a_2(t, 3);
-    editIcon.p = new j_2();
+    BitmapStickerIcon editIcon = new BitmapStickerIcon(t, 3);
+    editIcon.iconEvent = new ZoomIconEvent();
 
     Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_flip);
-    a_2 flipIcon = new a_2(drawable, 1);
-    flipIcon.p = new d_2();
+    BitmapStickerIcon flipIcon = new BitmapStickerIcon(drawable, 1);
+    flipIcon.iconEvent = new FlipHorizontallyEvent();
 
     // The icons are given to the sticker view in this order.
     stickerView.setIcons(Arrays.asList(deleteIcon, editIcon, flipIcon));
-    stickerView.a(false);
-    stickerView.a(new StickerCallback(this));
+    stickerView.setLocked(false);
+    stickerView.setStickerListener(new StickerCallback(this));
 
     mainImageView.setOnClickListener(new InvalidateClickListener(this));
     // Load the image

@@ -1,14 +1,12 @@
-package d.m.a;
+package com.shashi.mysticker;
 
 import android.view.MotionEvent;
-
-import com.shashi.mysticker.StickerView;
 
 /**
  * Stand-in for the sticker view library's delete icon event (library not served
  * here): removes the selected sticker when the touch ends.
  */
-public class b_2 implements StickerView.IconEvent {
+public class DeleteIconEvent implements StickerView.IconEvent {
     @Override
     public void onTouch(StickerView view, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {

@@ -1,14 +1,12 @@
-package d.m.a;
+package com.shashi.mysticker;
 
 import android.view.MotionEvent;
-
-import com.shashi.mysticker.StickerView;
 
 /**
  * Stand-in for the sticker view library's zoom icon event (library not served
  * here): scales the selected sticker about its centre as the touch moves.
  */
-public class j_2 implements StickerView.IconEvent {
+public class ZoomIconEvent implements StickerView.IconEvent {
     @Override
     public void onTouch(StickerView view, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
