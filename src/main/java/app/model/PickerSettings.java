@@ -1,7 +1,9 @@
 package app.model;
 
+import com.zhihu.matisse.engine.ImageEngine;
+
 /**
  * The app's image engine for the gallery picker (set as the Matisse spec's engine).
  */
-public class PickerSettings extends d.o.a.j.b.a_2 {
+public class PickerSettings extends ImageEngine {
 }

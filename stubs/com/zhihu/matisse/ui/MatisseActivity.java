@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import d.o.a.l.a.e_2;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
 import java.util.ArrayList;
 
@@ -22,28 +23,28 @@ public class MatisseActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        e_2 spec = e_2.b_2.a;
-        if (spec.d_4 != 0) {
-            setTheme(spec.d_4);
+        SelectionSpec spec = SelectionSpec.getInstance();
+        if (spec.themeId != 0) {
+            setTheme(spec.themeId);
         }
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-            if (spec.a != null) {
+            if (spec.mimeTypeSet != null) {
                 ArrayList<String> mimeTypes = new ArrayList<>();
-                for (d.o.a.a_2 type : spec.a) {
+                for (MimeType type : spec.mimeTypeSet) {
                     mimeTypes.add(type.mimeType);
                 }
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray(new String[0]));
             }
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, spec.g > 1);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, spec.maxSelectable > 1);
             startActivityForResult(intent, REQUEST_PICK);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int max = Math.max(1, e_2.b_2.a.g);
+        int max = Math.max(1, SelectionSpec.getInstance().maxSelectable);
         ArrayList<Uri> uris = new ArrayList<>();
         if (resultCode == RESULT_OK && data != null) {
             ClipData clip = data.getClipData();

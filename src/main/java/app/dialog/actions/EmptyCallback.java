@@ -1,9 +1,11 @@
 package app.dialog.actions;
 
+import com.zhihu.matisse.listener.OnSelectedListener;
+
 /**
- * Adds no members of its own to d.o.a.m.a_2.
+ * Adds no members of its own to OnSelectedListener.
  */
-public class EmptyCallback implements d.o.a.m.a_2 {
+public class EmptyCallback implements OnSelectedListener {
     public EmptyCallback(BackgroundChangeFragment backgroundChangeFragment) {
 
     }

@@ -19,6 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.galberia.effect.photoeditor.freefilter.R;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.ImageEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import app.dialog.actions.BackgroundChangeFragment;
@@ -28,7 +32,6 @@ import app.dialog.listener.BackgroundEditor;
 
 import com.bumptech.glide.RequestBuilder;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
-import d.o.a.i_2;
 import app.model.BackgroundItem;
 import app.model.PickerSettings;
 
@@ -128,56 +131,56 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                             FragmentActivity host = fragment.getActivity();
                             WeakReference activityRef = new WeakReference<>(host);
                             WeakReference fragmentRef = new WeakReference<>(fragment);
-                            Set<d.o.a.a_2> mimeTypes = d.o.a.a_2.a();
+                            Set<MimeType> mimeTypes = MimeType.ofImage();
                             // This spec object is reached through a class, so it is shared by
                             // every pick. Each field is reset first so settings from an earlier
                             // pick cannot carry over. Where a field is set twice, the later value
                             // wins: e ends at 1, o at 0.85 and u at 10.
-                            d.o.a.l.a.e_2 spec = d.o.a.l.a.e_2.b_2.a;
-                            spec.a = null;
+                            SelectionSpec spec = SelectionSpec.getInstance();
+                            spec.mimeTypeSet = null;
                             spec.b = true;
                             spec.c = false;
-                            spec.d_4 = i_2.Matisse_Zhihu;
+                            spec.themeId = com.zhihu.matisse.R.style.Matisse_Zhihu;
                             spec.e = 0;
                             spec.f = false;
-                            spec.g = 1;
-                            spec.h = 0;
-                            spec.i = 0;
+                            spec.maxSelectable = 1;
+                            spec.maxImageSelectable = 0;
+                            spec.maxVideoSelectable = 0;
                             spec.j = null;
                             spec.k = false;
-                            spec.l = null;
+                            spec.captureStrategy = null;
                             spec.m = 3;
                             spec.n = 0;
                             spec.o = 0.5F;
-                            spec.p = new d.o.a.j.b.a_2();
+                            spec.imageEngine = new ImageEngine();
                             spec.q = true;
                             spec.s = false;
                             spec.t = false;
                             spec.u = Integer.MAX_VALUE;
-                            spec.a = mimeTypes;
+                            spec.mimeTypeSet = mimeTypes;
                             spec.b = false;
                             spec.e = -1;
                             spec.f = true;
                             spec.k = false;
-                            spec.l = new d.o.a.l.a.b_2(true, "com.galberia.effect.photoeditor.provider", "test");
-                            // h and i were set to 0 just above, so this check passes as long as
+                            spec.captureStrategy = new CaptureStrategy(true, "com.galberia.effect.photoeditor.provider", "test");
+                            // The image and video maximums were set to 0 just above, so this check passes as long as
                             // nothing in between changes them.
-                            if (spec.h > 0 || spec.i > 0) {
+                            if (spec.maxImageSelectable > 0 || spec.maxVideoSelectable > 0) {
                                 throw new IllegalStateException("already set maxImageSelectable and maxVideoSelectable");
                             }
-                            spec.g = 1;
+                            spec.maxSelectable = 1;
                             spec.e = 1;
                             spec.o = 0.85F;
-                            spec.p = new PickerSettings();
+                            spec.imageEngine = new PickerSettings();
                             spec.s = true;
                             spec.u = 10;
                             spec.t = true;
-                            spec.v = new EmptyCallback(fragment);
+                            spec.onSelectedListener = new EmptyCallback(fragment);
                             int requestCode = fragment.pickRequestCode;
                             // The activity and fragment are held weakly, so a host that has
                             // already gone away launches nothing. Starting from the fragment, when
                             // it is still there, delivers the result to the fragment under
-                            // galleryRequestCode.
+                            // pickRequestCode.
                             Activity activity = (Activity) activityRef.get();
                             if (activity != null) {
                                 Intent intent = new Intent(activity, MatisseActivity.class);

@@ -1,8 +1,8 @@
-package d.o.a.m;
+package com.zhihu.matisse.listener;
 
 /**
  * Stand-in for Matisse's selection listener type (library not served here); callers add no
  * members to it.
  */
-public interface a_2 {
+public interface OnSelectedListener {
 }

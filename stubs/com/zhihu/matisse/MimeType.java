@@ -1,4 +1,4 @@
-package d.o.a;
+package com.zhihu.matisse;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -6,17 +6,17 @@ import java.util.Set;
 /**
  * Stand-in for Matisse's mime types (library not served here): the image types it offers.
  */
-public enum a_2 {
+public enum MimeType {
     JPEG("image/jpeg"), PNG("image/png"), GIF("image/gif"), BMP("image/bmp"), WEBP("image/webp");
 
     public final String mimeType;
 
-    a_2(String mimeType) {
+    MimeType(String mimeType) {
         this.mimeType = mimeType;
     }
 
-    /** All of the types. */
-    public static Set<a_2> a() {
-        return EnumSet.allOf(a_2.class);
+    /** All of the types, which are all images. */
+    public static Set<MimeType> ofImage() {
+        return EnumSet.allOf(MimeType.class);
     }
 }
