@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import com.bumptech.glide.Glide;
 import app.state.SharedImageState;
-import d.o.a.l.e.d_2;
+import bitmap.filters.BitmapFilters;
 
 /**
  * Previews the selected adjustment in photoView while the seek bar moves. Only user-made changes
@@ -63,7 +63,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
                     } else {
                         try {
                             // The brightness offset is divided by 10, so 500 becomes 50.
-                            adjustFragment.editedBitmap = d_2.a(SharedImageState.workingBitmap, (int) (adjustFragment.adjustValue / 10));
+                            adjustFragment.editedBitmap = BitmapFilters.brightness(SharedImageState.workingBitmap, (int) (adjustFragment.adjustValue / 10));
                             AdjustFragment.photoView.setImageBitmap(adjustFragment.editedBitmap);
 
                         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
                     } else {
                         try {
                             // The offset is divided by 1000, so 500 passes 0.5 and -1000 passes -1.
-                            adjustFragment.editedBitmap = d_2.c(SharedImageState.workingBitmap, adjustFragment.adjustValue / 1000);
+                            adjustFragment.editedBitmap = BitmapFilters.saturation(SharedImageState.workingBitmap, adjustFragment.adjustValue / 1000);
                             AdjustFragment.photoView.setImageBitmap(adjustFragment.editedBitmap);
 
 
@@ -104,7 +104,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
 
                             try {
 
-                                adjustFragment.editedBitmap = d_2.b(SharedImageState.workingBitmap, value1);
+                                adjustFragment.editedBitmap = BitmapFilters.contrast(SharedImageState.workingBitmap, value1);
                                 AdjustFragment.photoView.setImageBitmap(adjustFragment.editedBitmap);
 
                             } catch (Exception e) {
@@ -142,7 +142,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
                         if (b && adjustFragment.adjustValue / 10 > (-60) && adjustFragment.adjustValue / 10 < 60) {
                             Log.e("vlaue", "condition true");
 
-                            adjustFragment.editedBitmap = d_2.a(SharedImageState.workingBitmap, (adjustFragment.adjustValue / 20));
+                            adjustFragment.editedBitmap = BitmapFilters.hue(SharedImageState.workingBitmap, (adjustFragment.adjustValue / 20));
                             AdjustFragment.photoView.setImageBitmap(adjustFragment.editedBitmap);
                         }
                         return;

@@ -26,7 +26,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 
 import com.bumptech.glide.Glide;
-import d.o.a.l.e.d_2;
+import bitmap.filters.BitmapFilters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,37 +180,37 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,Ef
                     // No filter: returns the current shared bitmap as set in onEffectSelected.
                     return resizedBitmap;
                 case 1:
-                    return d_2.a(SharedImageState.currentBitmap, (float) 13.5);
+                    return BitmapFilters.hue(SharedImageState.currentBitmap, 13.5f);
                 case 2:
-                    return d_2.a(SharedImageState.currentBitmap, (float) 55);
+                    return BitmapFilters.hue(SharedImageState.currentBitmap, 55f);
                 case 3:
-                    return d_2.a(SharedImageState.currentBitmap, (float) -12);
+                    return BitmapFilters.hue(SharedImageState.currentBitmap, -12f);
                 case 4:
-                    return d_2.a(SharedImageState.currentBitmap, (float) -37);
+                    return BitmapFilters.hue(SharedImageState.currentBitmap, -37f);
                 case 5:
-                    return d_2.a(SharedImageState.currentBitmap, (float) -53);
+                    return BitmapFilters.hue(SharedImageState.currentBitmap, -53f);
                 case 6:
-                    return d_2.b(SharedImageState.currentBitmap, (float) (1.82));
+                    return BitmapFilters.contrast(SharedImageState.currentBitmap, 1.82f);
                 case 7:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (2.81));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, 2.81f);
                 case 8:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (0.79));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, 0.79f);
                 case 9:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (-2.25));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, -2.25f);
                 case 10:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (-0.96));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, -0.96f);
                 case 11:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (4.65));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, 4.65f);
                 case 12:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (-6.4));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, -6.4f);
                 case 13:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (-0.39));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, -0.39f);
                 case 14:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (9.16));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, 9.16f);
                 case 15:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (-3.26));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, -3.26f);
                 case 16:
-                    return d_2.c(SharedImageState.currentBitmap, (float) (-5.51));
+                    return BitmapFilters.saturation(SharedImageState.currentBitmap, -5.51f);
                 default:
                     return null;
             }

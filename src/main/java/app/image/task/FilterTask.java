@@ -10,7 +10,7 @@ import com.galberia.effect.photoeditor.freefilter.Utils.MyApplication;
 
 import com.bumptech.glide.Glide;
 import app.state.SharedImageState;
-import d.o.a.l.e.d_2;
+import bitmap.filters.BitmapFilters;
 
 import java.lang.ref.WeakReference;
 
@@ -35,37 +35,37 @@ public class FilterTask extends AsyncTask {
         // returns the thumbnail unfiltered.
         switch (((Integer) x[0]).intValue()) {
             case 1:
-                return d_2.a(this.thumbnail,13.5f);
+                return BitmapFilters.hue(this.thumbnail,13.5f);
             case 2:
-                return d_2.a(this.thumbnail,55f);
+                return BitmapFilters.hue(this.thumbnail,55f);
             case 3:
-                return d_2.a(this.thumbnail,-12f);
+                return BitmapFilters.hue(this.thumbnail,-12f);
             case 4:
-                return d_2.a(this.thumbnail,-37f);
+                return BitmapFilters.hue(this.thumbnail,-37f);
             case 5:
-                return d_2.a(this.thumbnail,-53f);
+                return BitmapFilters.hue(this.thumbnail,-53f);
             case 6:
-                return d_2.b(this.thumbnail,1.82f);
+                return BitmapFilters.contrast(this.thumbnail,1.82f);
             case 7:
-                return d_2.c(this.thumbnail,2.81f);
+                return BitmapFilters.saturation(this.thumbnail,2.81f);
             case 8:
-                return d_2.c(this.thumbnail,0.79f);
+                return BitmapFilters.saturation(this.thumbnail,0.79f);
             case 9:
-                return d_2.c(this.thumbnail,-2.25f);
+                return BitmapFilters.saturation(this.thumbnail,-2.25f);
             case 10:
-                return d_2.c(this.thumbnail,-0.96f);
+                return BitmapFilters.saturation(this.thumbnail,-0.96f);
             case 11:
-                return d_2.c(this.thumbnail,4.65f);
+                return BitmapFilters.saturation(this.thumbnail,4.65f);
             case 12:
-                return d_2.c(this.thumbnail,-6.4f);
+                return BitmapFilters.saturation(this.thumbnail,-6.4f);
             case 13:
-                return d_2.c(this.thumbnail,-0.39f);
+                return BitmapFilters.saturation(this.thumbnail,-0.39f);
             case 14:
-                return d_2.c(this.thumbnail,9.16f);
+                return BitmapFilters.saturation(this.thumbnail,9.16f);
             case 15:
-                return d_2.c(this.thumbnail,-3.26f);
+                return BitmapFilters.saturation(this.thumbnail,-3.26f);
             case 16:
-                return d_2.c(this.thumbnail,-5.51f);
+                return BitmapFilters.saturation(this.thumbnail,-5.51f);
             default:
                 return this.thumbnail;
         }

@@ -1,4 +1,4 @@
-package d.o.a.l.e;
+package bitmap.filters;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,10 +10,10 @@ import android.graphics.Paint;
  * Stand-in for the bitmap filter helper of the photo library (not served here): each filter draws
  * the bitmap through a ColorMatrix into a new bitmap and leaves the source as it was.
  */
-public final class d_2 {
+public final class BitmapFilters {
 
     /** Brightness: adds the offset (e.g. -100 to 100) to red, green and blue. */
-    public static Bitmap a(Bitmap src, int offset) {
+    public static Bitmap brightness(Bitmap src, int offset) {
         return apply(src, new ColorMatrix(new float[]{
                 1, 0, 0, 0, offset,
                 0, 1, 0, 0, offset,
@@ -22,7 +22,7 @@ public final class d_2 {
     }
 
     /** Hue: turns the colours round the grey axis by the given degrees, keeping luminance. */
-    public static Bitmap a(Bitmap src, float degrees) {
+    public static Bitmap hue(Bitmap src, float degrees) {
         float cos = (float) Math.cos(Math.toRadians(degrees));
         float sin = (float) Math.sin(Math.toRadians(degrees));
         float lr = 0.213f, lg = 0.715f, lb = 0.072f;
@@ -34,7 +34,7 @@ public final class d_2 {
     }
 
     /** Contrast: scales each channel about the middle grey; 1 leaves the image as it is. */
-    public static Bitmap b(Bitmap src, float contrast) {
+    public static Bitmap contrast(Bitmap src, float contrast) {
         float shift = 128 * (1 - contrast);
         return apply(src, new ColorMatrix(new float[]{
                 contrast, 0, 0, 0, shift,
@@ -44,7 +44,7 @@ public final class d_2 {
     }
 
     /** Saturation: the value is added to the normal saturation, so 0 keeps it and -1 gives grey. */
-    public static Bitmap c(Bitmap src, float value) {
+    public static Bitmap saturation(Bitmap src, float value) {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(1 + value);
         return apply(src, matrix);
