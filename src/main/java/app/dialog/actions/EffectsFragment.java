@@ -105,7 +105,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,Ef
 
         refreshButton = (ImageView)  rootView.findViewById(R.id.toolbar_refresh_button);
         backButton = (ImageView)  rootView.findViewById(R.id.toolbar_back_button_effects);
-        refreshButton.setOnClickListener(new ListModeClickListener(this));
+        refreshButton.setOnClickListener(new RefreshClickListener(this));
         downloadButton = (ImageView)  rootView.findViewById(R.id.toolbar_download_button);
         backButton.setOnClickListener(new BackToEditorListener(this));
         downloadButton.setOnClickListener(this);

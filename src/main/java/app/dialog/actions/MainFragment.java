@@ -527,7 +527,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                 title.setText("Share App");
                 mainText.setText("Do you want to share our app?");
                 okBtn.setOnClickListener(new ShareClickListener(this, dialog));
-                cancelBtn.setOnClickListener(new DismissDialogListener2(this, dialog));
+                cancelBtn.setOnClickListener(new ShareCancelListener(this, dialog));
                 break;
             }
 
@@ -623,9 +623,9 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
                     final TextView mainText = dialog.findViewById(R.id.mian_text);
                     title.setText("Save Image");
                     mainText.setText("Do you want to save this image?");
-                    // Yes goes to ApplyImageListener; No only dismisses the dialog.
-                    okBtn.setOnClickListener(new ApplyImageListener(this, dialog));
-                    cancelBtn.setOnClickListener(new DialogDismissListener2(this, dialog));
+                    // Yes goes to SaveImageListener; No only dismisses the dialog.
+                    okBtn.setOnClickListener(new SaveImageListener(this, dialog));
+                    cancelBtn.setOnClickListener(new SaveCancelListener(this, dialog));
                     // This break sits inside the else and the if branch returns, so "saveimage"
                     // never falls through into "cutout". Moving it would start CutOutActivity
                     // after the dialog.

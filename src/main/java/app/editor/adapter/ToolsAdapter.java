@@ -22,7 +22,7 @@ import com.galberia.effect.photoeditor.freefilter.R;
 
 import app.dialog.actions.AdjustFragment;
 import app.dialog.actions.ConfirmDiscardListener;
-import app.dialog.actions.ApplyEffectListener;
+import app.dialog.actions.SaveThenPickListener;
 import app.dialog.actions.EffectsFragment;
 import app.dialog.actions.MainFragment;
 import app.state.SharedImageState;
@@ -129,7 +129,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
                                 TextView mainText = (TextView) dialog.findViewById(R.id.mian_text);
                                 titleText.setText("Save Image Alert!");
                                 mainText.setText("Do you want to save image before opening new one?");
-                                yesButton.setOnClickListener(new ApplyEffectListener(fragment, dialog));
+                                yesButton.setOnClickListener(new SaveThenPickListener(fragment, dialog));
                                 noButton.setOnClickListener(new ConfirmDiscardListener(fragment, dialog));
                                 return;
                             }

@@ -36,7 +36,7 @@ import ext.photo.editor.cutout.ui.listeners.DefaultRetryPolicy;
 import ext.photo.editor.cutout.ui.listeners.DismissClickListener;
 import ext.photo.editor.cutout.ui.listeners.EncodedImageRequest;
 import ext.photo.editor.cutout.ui.listeners.ResetClickListener;
-import ext.photo.editor.cutout.ui.listeners.ToolSwitchClickListener;
+import ext.photo.editor.cutout.ui.listeners.UndoLastClickListener;
 import app.state.SharedImageState;
 import app.cutout.view.CutOutView;
 import app.cutout.view.EditorView;
@@ -269,7 +269,7 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
 
 
                 reset.setOnClickListener(new ResetClickListener(this));
-                undo.setOnClickListener(new ToolSwitchClickListener(this));
+                undo.setOnClickListener(new UndoLastClickListener(this));
 
                 break;
             case R.id.removeBackgroundButton:

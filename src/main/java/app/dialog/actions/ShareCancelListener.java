@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Closes the dialog on click. The owner argument is not stored.
  */
-public class DismissDialogListener2 implements View.OnClickListener {
+public class ShareCancelListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DismissDialogListener2(MainFragment owner, Dialog dialog) {
+    public ShareCancelListener(MainFragment owner, Dialog dialog) {
         this.dialog = dialog;
     }
 

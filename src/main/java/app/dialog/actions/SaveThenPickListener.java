@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.galberia.effect.photoeditor.freefilter.Activities.MainActivity;
 
-public class ApplyEffectListener implements View.OnClickListener {
+public class SaveThenPickListener implements View.OnClickListener {
     public final MainFragment editorFragment;
     public final Dialog dialog;
 
-    public ApplyEffectListener(MainFragment editorFragment, Dialog dialog) {
+    public SaveThenPickListener(MainFragment editorFragment, Dialog dialog) {
         this.editorFragment = editorFragment;
         this.dialog = dialog;
     }

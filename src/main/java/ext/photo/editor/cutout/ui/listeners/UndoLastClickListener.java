@@ -7,12 +7,12 @@ import com.galberia.effect.photoeditor.freefilter.Activities.CutOutActivity;
 import com.galberia.effect.photoeditor.freefilter.R;
 
 /**
- * Resets the editor view and syncs the undo and redo buttons with its new state.
+ * Undoes the editor view's last change and syncs the undo and redo buttons with its new state.
  */
-public class ToolSwitchClickListener implements View.OnClickListener {
+public class UndoLastClickListener implements View.OnClickListener {
     public final CutOutActivity activity;
 
-    public ToolSwitchClickListener(CutOutActivity activity) {
+    public UndoLastClickListener(CutOutActivity activity) {
         this.activity = activity;
     }
 

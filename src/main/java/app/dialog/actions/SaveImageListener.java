@@ -10,11 +10,11 @@ import app.state.SharedImageState;
 
 import com.galberia.effect.photoeditor.freefilter.Activities.MainActivity;
 
-public class ApplyImageListener implements View.OnClickListener {
+public class SaveImageListener implements View.OnClickListener {
     public final Dialog dialog;
     public final MainFragment editorFragment;
 
-    public ApplyImageListener(MainFragment editorFragment, Dialog dialog) {
+    public SaveImageListener(MainFragment editorFragment, Dialog dialog) {
         this.editorFragment = editorFragment;
         this.dialog = dialog;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.state.SharedImageState;
 
-public class ListModeClickListener implements View.OnClickListener {
+public class RefreshClickListener implements View.OnClickListener {
 
     public final EffectsFragment owner;
 
-    public ListModeClickListener(EffectsFragment owner) {
+    public RefreshClickListener(EffectsFragment owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler that only dismisses the dialog passed in; the fragment argument is not kept.
  */
-public class DialogDismissListener2 implements View.OnClickListener {
+public class SaveCancelListener implements View.OnClickListener {
     public final Dialog dialog;
 
     // Constructor to initialize the dialog
-    public DialogDismissListener2(MainFragment mainFragment, Dialog dialog) {
+    public SaveCancelListener(MainFragment mainFragment, Dialog dialog) {
         this.dialog = dialog;
     }
 
