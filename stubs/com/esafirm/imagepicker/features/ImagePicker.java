@@ -40,7 +40,7 @@ public class ImagePicker {
     }
 
     /** Single-image mode, the only mode of this stand-in. */
-    public ImagePicker a() {
+    public ImagePicker single() {
         return this;
     }
 

@@ -291,11 +291,11 @@ public class CutOutView extends View {
         List<PathPoint> points = getPoints();
         // Shifts from view to image coordinates. onDraw draws the image centred at this same
         // offset.
-        float scaleX = (viewWidth / 2) - image.getWidth() / 2;
-        float scaleY = (CutOutActivity.viewHeight / 2) - image.getHeight() / 2;
+        float offsetX = (viewWidth / 2) - image.getWidth() / 2;
+        float offsetY = (CutOutActivity.viewHeight / 2) - image.getHeight() / 2;
 
         for (int i = 0; i < points.size(); i++) {
-            path.lineTo(points.get(i).x - scaleX, points.get(i).y - scaleY);
+            path.lineTo(points.get(i).x - offsetX, points.get(i).y - offsetY);
         }
         Paint paint = new Paint();
         // The default fill paint draws the traced area as a mask. SRC_IN then keeps image pixels

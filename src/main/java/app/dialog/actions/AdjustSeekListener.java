@@ -20,7 +20,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     // The seek bar is centred at half its max; the offset from the centre drives the adjustment.
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // At the exact centre nothing is applied. The check reads the static
         // AdjustFragment.seekBar, not the bar passed in.
         if (AdjustFragment.seekBar.getProgress() == AdjustFragment.seekBar.getMax() / 2) {
@@ -58,7 +58,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
             switch (c) {
                 case 0:
 
-                    if (!b) {
+                    if (!fromUser) {
                         return;
                     } else {
                         try {
@@ -75,7 +75,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
 
                     return;
                 case 1:
-                    if (!b) {
+                    if (!fromUser) {
                         return;
                     } else {
                         try {
@@ -93,7 +93,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
                     return;
                 case 2:
 
-                    if (b) {
+                    if (fromUser) {
 
                         // Contrast uses the raw progress, not the offset. 1000 gives 1.0, and
                         // anything below 327 applies nothing.
@@ -118,7 +118,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
                     return;
                 case 3:
 
-                    if (!b) {
+                    if (!fromUser) {
                         return;
                     } else {
                         try {
@@ -139,7 +139,7 @@ public class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
                     try {
                         // Applies only for offsets strictly between -600 and 600. An offset of 500
                         // passes 25.0.
-                        if (b && adjustFragment.adjustValue / 10 > (-60) && adjustFragment.adjustValue / 10 < 60) {
+                        if (fromUser && adjustFragment.adjustValue / 10 > (-60) && adjustFragment.adjustValue / 10 < 60) {
                             Log.e("vlaue", "condition true");
 
                             adjustFragment.editedBitmap = BitmapFilters.hue(SharedImageState.workingBitmap, (adjustFragment.adjustValue / 20));

@@ -245,7 +245,7 @@ public class BackgroundChangeFragment extends Fragment implements View.OnClickLi
         // ReturnMode.ALL hands the result back straight after selection. It arrives in
         // onActivityResult and is caught by the first ImagePicker.shouldHandle branch.
         ImagePicker.create(this)
-            .a()
+            .single()
             .returnMode(ReturnMode.ALL)
             .theme(R.style.ImagePickerTheme)
             .start();

@@ -127,7 +127,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
         closeButton = (ImageView) rootView.findViewById(R.id.toolbar_close_button);
         imageSelectLayout = (FrameLayout) rootView.findViewById(R.id.image_select);
         progressView = rootView.findViewById(R.id.progress_circular);
-        BrightnessView brightnessView = new EditImageActivity().F;
+        BrightnessView brightnessView = new EditImageActivity().brightnessView;
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
@@ -398,7 +398,7 @@ public class MainFragment extends Fragment implements ToolsAdapter.ToolClickList
 
     public final void openGalleryPicker() {
         ImagePicker picker = ImagePicker.create(this);
-        picker.a();
+        picker.single();
         picker.returnMode(ReturnMode.ALL);
         picker.theme(R.style.ImagePickerTheme);
         picker.start();

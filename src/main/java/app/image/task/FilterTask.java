@@ -30,10 +30,10 @@ public class FilterTask extends AsyncTask {
 
     // The first argument selects the preset filter applied to the thumbnail.
     @Override
-    public Object doInBackground(Object[] x) {
+    public Object doInBackground(Object[] params) {
         // Callers must pass an Integer array. Any value other than 1 to 16 falls through and
         // returns the thumbnail unfiltered.
-        switch (((Integer) x[0]).intValue()) {
+        switch (((Integer) params[0]).intValue()) {
             case 1:
                 return BitmapFilters.hue(this.thumbnail,13.5f);
             case 2:
@@ -80,7 +80,7 @@ public class FilterTask extends AsyncTask {
             bitmap2 = null;
         }
         if (viewRef != null) {
-            ImageView imageView = (ImageView) viewRef.get();
+            ImageView imageView = viewRef.get();
             // The view may have been collected while the task ran. In that case nothing is drawn.
             if (imageView == null)
                 return;
@@ -94,7 +94,7 @@ public class FilterTask extends AsyncTask {
 
     @Override
     public void onPreExecute() {
-        ImageView imageView = (ImageView) viewRef.get();
+        ImageView imageView = viewRef.get();
         if (imageView != null)
             Glide.with(MyApplication.appContext).asGif().load(Integer.valueOf(R.drawable.loading_gif)).centerCrop().into(imageView);
     }

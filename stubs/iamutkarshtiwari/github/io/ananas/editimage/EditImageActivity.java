@@ -22,10 +22,10 @@ public class EditImageActivity extends Activity {
     public static final String OUTPUT_PATH = "output_path";
     public static final String IS_IMAGE_EDITED = "is_image_edited";
 
-    public BrightnessView F;
+    public BrightnessView brightnessView;
 
     /** Starts the editor with the intent for a result. */
-    public static void a(Activity activity, Intent intent, int requestCode) {
+    public static void start(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -119,7 +119,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
         switch (event.getAction()) {
             // ACTION_DOWN starts a new outline at the touch point, which also seeds the bounding
             // box.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchPoints.clear();
                 this.lastX = event.getX();
                 this.lastY = event.getY();
@@ -134,7 +134,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
                 this.lastTouchTime = System.currentTimeMillis();
                 break;
             // ACTION_UP.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A short tap discards the selection and redraws the original image
                 if (System.currentTimeMillis() - this.lastTouchTime < ((long) this.tapThreshold)) {
                     this.touchPoints.clear();
@@ -155,7 +155,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
                 }
             // ACTION_MOVE rebuilds the whole path from the start through every stored point, so
             // each move costs more as the stroke grows.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.currentX = event.getX();
                 this.currentY = event.getY();
                 this.touchPoints.add(new TouchPoint(this.currentX, this.currentY));

@@ -2,6 +2,7 @@ package com.galberia.effect.photoeditor.freefilter.Testing;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -93,12 +94,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Grant result 0 is PERMISSION_GRANTED. Only the first result is checked, so for the
         // camera request only the camera permission decides.
-        if (i == CODE_FOR_WRITE_PERMISSION && iArr.length > 0 && iArr[0] == 0) {
+        if (requestCode == CODE_FOR_WRITE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openAlbum();
-        }else if(i == REQUEST_CAMERA_PERMISSION_CODE && iArr.length>0 && iArr[0] == 0){
+        }else if(requestCode == REQUEST_CAMERA_PERMISSION_CODE && grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             launchCamera();
         }
     }
@@ -143,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 builder.intent.putExtra("beauty_feature", true);
 
                 builder.intent.putExtra("force_portrait", true);
-                EditImageActivity.a(this, builder.build(), CODE_FOR_IMAGE_EDITOR);
+                EditImageActivity.start(this, builder.build(), CODE_FOR_IMAGE_EDITOR);
             } catch (Exception e) {
                 Toast.makeText(this, R.string.not_selected, 0).show();
                 Log.e("Demo App", e.getMessage());
@@ -152,11 +153,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. Cancelled or failed results are ignored.
-        if (i2 == -1) {
-            switch (i) {
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 case 7:
                     imagePath = intent.getStringExtra("imgPath");
                     loadImage(imagePath);

@@ -15,18 +15,16 @@ public class EncodedImageRequest extends StringRequest {
     public final CutOutActivity activity;
     public final String testValue;
 
-    public EncodedImageRequest(CutOutActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String string) {
+    public EncodedImageRequest(CutOutActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String testValue) {
         super(method, url, listener, errorListener);
         this.activity = activity;
-        testValue = string;
+        this.testValue = testValue;
     }
 
     @Override
     public Map<String, String> getParams() {
-        CutOutActivity cutOutActivity = activity;
         Map<String, String> params = new Hashtable<>();
-        String str = "encodedimage";
-        params.put(str, cutOutActivity.encodeBitmapToBase64(cutOutActivity.editorView.getBitmap()));
+        params.put("encodedimage", activity.encodeBitmapToBase64(activity.editorView.getBitmap()));
         params.put("test", testValue);
         return params;
     }

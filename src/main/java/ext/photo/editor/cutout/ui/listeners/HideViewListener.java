@@ -1,5 +1,6 @@
 package ext.photo.editor.cutout.ui.listeners;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.galberia.effect.photoeditor.freefilter.Activities.MainActivity;
@@ -20,7 +21,7 @@ public class HideViewListener implements LoadCallback {
      * 8 is View.GONE, so the layout also stops taking space.
      */
     public void hide() {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
     }
 
     // Errors leave the layout unchanged.

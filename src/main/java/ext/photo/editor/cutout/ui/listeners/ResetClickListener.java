@@ -43,8 +43,8 @@ public class ResetClickListener implements View.OnClickListener {
         activity.deselectModeButtons();
         activity.editorView.setMode(4);
         // 8 is View.GONE, so the tool panels are hidden and take no space.
-        activity.findViewById(R.id.magicWand_layout).setVisibility(8);
-        activity.findViewById(R.id.eraser_layout).setVisibility(8);
+        activity.findViewById(R.id.magicWand_layout).setVisibility(View.GONE);
+        activity.findViewById(R.id.eraser_layout).setVisibility(View.GONE);
         activity.deselectModeButtons();
         activity.positionButton.setSelected(true);
         // The reset dialog closes last, after the editor is in position mode.

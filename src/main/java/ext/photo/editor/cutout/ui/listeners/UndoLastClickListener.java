@@ -21,8 +21,8 @@ public class UndoLastClickListener implements View.OnClickListener {
         // Dismissed first, so the dialog closes even if the reset below throws.
         activity.resetDialog.dismiss();
         try {
-            activity.findViewById(R.id.eraser_layout).setVisibility(8);
-            activity.findViewById(R.id.magicWand_layout).setVisibility(8);
+            activity.findViewById(R.id.eraser_layout).setVisibility(View.GONE);
+            activity.findViewById(R.id.magicWand_layout).setVisibility(View.GONE);
             activity.editorView.reset();
             // Undo shows at full opacity when usable and at 30% when disabled.
             if (activity.editorView.canUndo()) {
