@@ -122,9 +122,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             case R.id.backButtonMain: {
                 // sourceBitmap is not updated here, so edits made in this screen are not carried
                 // back to MainFragment.
-                FragmentTransaction region = getActivity().getSupportFragmentManager().beginTransaction();
-                region.replace(R.id.fragment_container, new MainFragment(), null);
-                region.commit();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new MainFragment(), null);
+                transaction.commit();
                 getActivity().overridePendingTransition(R.anim.animate_slide_left_enter, R.anim.animate_slide_left_exit);
                 return;
             }
@@ -134,9 +134,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 // Back, whether or not OK was pressed for it.
                 SharedImageState.workingBitmap = this.editedBitmap;
                 SharedImageState.currentBitmap = SharedImageState.workingBitmap;
-                FragmentTransaction region = getActivity().getSupportFragmentManager().beginTransaction();
-                region.replace(R.id.fragment_container, new MainFragment(), null);
-                region.commit();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new MainFragment(), null);
+                transaction.commit();
                 return;
             }
             case R.id.contrastButton:

@@ -17,7 +17,7 @@ public class ForegroundLoadListener implements RequestListener {
 
     // Hands the loaded drawable to the UI thread to be added as a sticker.
     @Override
-    public boolean onResourceReady(Object resource, Object o, Target target, DataSource source, boolean b) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // The drawable is posted through host.getActivity().runOnUiThread, because adding a sticker touches
         // views. True is returned after posting.
@@ -28,7 +28,7 @@ public class ForegroundLoadListener implements RequestListener {
 
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // A failed load only returns false.
         return false;
     }

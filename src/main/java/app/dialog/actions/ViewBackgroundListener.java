@@ -17,7 +17,7 @@ public class ViewBackgroundListener implements RequestListener {
 
     // Hands the loaded drawable to the UI thread.
     @Override
-    public boolean onResourceReady(Object resource, Object o, Target target, DataSource source, boolean b) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // The drawable is posted through host.getActivity().runOnUiThread so the view update runs on the UI
         // thread. True is returned once it is posted.
@@ -26,7 +26,7 @@ public class ViewBackgroundListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // A failed load only returns false and changes nothing.
         return false;
     }

@@ -3,7 +3,6 @@ package app.editor.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,8 +29,8 @@ import app.dialog.actions.BackgroundTarget;
 import app.dialog.actions.EmptyCallback;
 import app.dialog.listener.BackgroundEditor;
 
-import com.bumptech.glide.RequestBuilder;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import app.model.BackgroundItem;
 import app.model.PickerSettings;
 
@@ -90,12 +89,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             }
             // The two action rows also load their item's resId here, so their resId must be a
             // drawable.
-            RequestBuilder<Drawable> builder =
-                    Glide.with(context)
-                            .load(Integer.valueOf(items.get(position).resId))
-                            .placeholder(R.drawable.loading_gif);
-
-            builder.into(holder.imageView);
+            Glide.with(context)
+                    .load(Integer.valueOf(items.get(position).resId))
+                    .placeholder(R.drawable.loading_gif)
+                    .into(holder.imageView);
         }
     }
 
@@ -195,30 +192,27 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                             // Second item: choose a plain color as background
                             int nextCount = (fragment.colorClickCount + 1) % 4;
                             ColorPickerDialog.Builder pickerBuilder = ColorPickerDialog.newBuilder();
-                            pickerBuilder.setDialogType(1);
+                            pickerBuilder.setDialogType(ColorPickerDialog.TYPE_PRESETS);
                             pickerBuilder.setAllowPresets(false);
                             pickerBuilder.setDialogId(1230);
                             // The picker opens on the shared static selectedColor, so it reflects
                             // the last color chosen from any instance.
                             pickerBuilder.setColor(BackgroundChangeFragment.selectedColor);
                             pickerBuilder.setDialogTitle(R.string.color_picker_title);
-                            pickerBuilder.setColorShape(0);
+                            pickerBuilder.setColorShape(ColorShape.SQUARE);
                             pickerBuilder.setPresets(fragment.getResources().getIntArray(R.array.demo_colors));
                             pickerBuilder.setShowColorShades(true);
                             pickerBuilder.setShowAlphaSlider(true);
-                            FragmentActivity host = fragment.getActivity();
-                            pickerBuilder.create().show(host.getSupportFragmentManager(), "color-picker-dialog");
+                            pickerBuilder.create().show(fragment.getActivity().getSupportFragmentManager(), "color-picker-dialog");
                             fragment.colorClickCount = nextCount;
                         }
                         else{
                             // Image rows load into a BackgroundTarget for the fragment, not into
                             // the row's own view, so the chosen resource goes to the editor.
-                            RequestBuilder<Drawable> builder =
-                                    Glide.with(fragment.getActivity())
-                                            .load(Integer.valueOf(resId))
-                                            .placeholder(R.drawable.loading_gif);
-
-                            builder.into(new BackgroundTarget(fragment));
+                            Glide.with(fragment.getActivity())
+                                    .load(Integer.valueOf(resId))
+                                    .placeholder(R.drawable.loading_gif)
+                                    .into(new BackgroundTarget(fragment));
                         }
 
                     }

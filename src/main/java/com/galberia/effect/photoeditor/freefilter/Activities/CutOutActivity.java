@@ -53,12 +53,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorShape;
 
 import java.io.ByteArrayOutputStream;
 
@@ -334,7 +334,7 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
                     restoreButton.setEnabled(false);
                     positionButton.setEnabled(false);
 
-                    EncodedImageRequest requestVolley = new EncodedImageRequest(this, 1, getString(R.string.remove_background_url), new ApiResponseListener(this), new ApiErrorListener(this), "sample");
+                    EncodedImageRequest requestVolley = new EncodedImageRequest(this, Request.Method.POST, getString(R.string.remove_background_url), new ApiResponseListener(this), new ApiErrorListener(this), "sample");
                     requestVolley.setRetryPolicy(new DefaultRetryPolicy(this));
                     requestQueue.add(requestVolley);
 
@@ -547,12 +547,12 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
     public void showColorPicker(int i) {
         // Preset color picker for the background of the image area
         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
-        builder.setDialogType(1);
+        builder.setDialogType(ColorPickerDialog.TYPE_PRESETS);
         builder.setAllowPresets(false);
         builder.setDialogId(0);
         builder.setColor(selectedColor);
         builder.setDialogTitle(R.string.color_picker_title2);
-        builder.setColorShape(0);
+        builder.setColorShape(ColorShape.SQUARE);
         builder.setPresets(getResources().getIntArray(R.array.demo_colors));
         builder.setShowColorShades(true);
         builder.setShowAlphaSlider(true);
@@ -785,15 +785,14 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // Load the returned image at the size of the current bitmap
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(CutOutActivity.this).asBitmap();
-        requestBuilder.load(json1.getString("url"));
-        requestBuilder.apply(new RequestOptions().override(sourceBitmap.getWidth(), sourceBitmap.getHeight())).into(new SimpleTarget() {
+        Glide.with(CutOutActivity.this).asBitmap().load(json1.getString("url"))
+                .apply(new RequestOptions().override(sourceBitmap.getWidth(), sourceBitmap.getHeight())).into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object obj, Transition transition) {
                 Bitmap bitmap = (Bitmap) obj;
                 CutOutActivity.this.savedBitmap = bitmap;
-                (((RequestBuilder) Glide.with(CutOutActivity.this).load(savedBitmap)
-                        .placeholder(R.drawable.loading_gif))).into(changed);
+                Glide.with(CutOutActivity.this).load(savedBitmap)
+                        .placeholder(R.drawable.loading_gif).into(changed);
                 Log.e("image_size", "width= " + bitmap.getWidth() + " height= " + bitmap.getHeight());
                 Log.e("picasso", "image loaded successfully");
             }

@@ -33,15 +33,12 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
 import iamutkarshtiwari.github.io.ananas.picchooser.SelectPictureActivity;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 /**
  * Picks an image from the album or camera, previews a downsampled copy, and opens it in the image
@@ -191,15 +188,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.disposables.clear();
         // Passes a quarter of the screen width and height, e.g. a 1080 × 1920 screen gives 270 and
         // 480.
-        Disposable load = Single.fromCallable((Callable<Bitmap>) () -> ImageFilters.decodeSampledBitmap(filepath, screenWidth / 4, screenHeight / 4))
+        Disposable load = Single.fromCallable(() -> ImageFilters.decodeSampledBitmap(filepath, screenWidth / 4, screenHeight / 4))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     // The loading dialog is shown in this callback and hidden in the next. A
                     // result goes to setPreviewBitmap and an error to the load_error toast.
                     loadingDialog.show();
-                }).doFinally((Action) () -> {
+                }).doFinally(() -> {
                     loadingDialog.dismiss();
-                }).subscribe(this::setPreviewBitmap, throwable -> Toast.makeText(this, R.string.load_error, 0).show());
+                }).subscribe(this::setPreviewBitmap, throwable -> Toast.makeText(this, R.string.load_error, Toast.LENGTH_SHORT).show());
         // The pending load is held in disposables, which onPause and onDestroy also call into.
         this.disposables.add(load);
     }

@@ -33,7 +33,7 @@ public class ApiResponseListener implements Response.Listener {
             activity.showRemoteResultDialog(s);
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(activity, "please try again.", 0).show();
+            Toast.makeText(activity, "please try again.", Toast.LENGTH_SHORT).show();
         }
         Log.e("api_response", "" + s);
     }
