@@ -32,7 +32,7 @@ import android.widget.Toast;
 import app.dialog.actions.MainFragment;
 import ext.photo.editor.cutout.ui.listeners.ApiErrorListener;
 import ext.photo.editor.cutout.ui.listeners.ApiResponseListener;
-import ext.photo.editor.cutout.ui.listeners.DefaultRetryPolicy;
+import ext.photo.editor.cutout.ui.listeners.FixedTimeoutRetryPolicy;
 import ext.photo.editor.cutout.ui.listeners.DismissClickListener;
 import ext.photo.editor.cutout.ui.listeners.EncodedImageRequest;
 import ext.photo.editor.cutout.ui.listeners.ResetClickListener;
@@ -335,7 +335,7 @@ public class CutOutActivity extends AppCompatActivity implements View.OnClickLis
                     positionButton.setEnabled(false);
 
                     EncodedImageRequest requestVolley = new EncodedImageRequest(this, Request.Method.POST, getString(R.string.remove_background_url), new ApiResponseListener(this), new ApiErrorListener(this), "sample");
-                    requestVolley.setRetryPolicy(new DefaultRetryPolicy(this));
+                    requestVolley.setRetryPolicy(new FixedTimeoutRetryPolicy(this));
                     requestQueue.add(requestVolley);
 
 

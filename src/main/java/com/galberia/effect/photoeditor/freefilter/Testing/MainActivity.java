@@ -27,7 +27,7 @@ import app.storage.files.util.FileUtils;
 import image.editor.common.ui.DialogUtils;
 import image.editor.common.ui.intent.EditorIntentBuilder;
 
-import media.bitmap.core.lib.decode.ImageFilters;
+import media.bitmap.core.lib.decode.BitmapDecoder;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,11 +48,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Request code for the storage read permission that is asked for before opening the album.
      */
-    private static final int CODE_FOR_WRITE_PERMISSION = 1;
+    private static final int CODE_FOR_READ_PERMISSION = 1;
     /**
-     * Request code for the album picker. onActivityResult matches it as the literal 7.
+     * Request code for the album picker.
      */
-    private static final int CODE_FOR_CAMERA_FRAGMENT = 7;
+    private static final int CODE_FOR_ALBUM = 7;
     private static final int REQUEST_CAMERA_PERMISSION_CODE  = 2;
     private static final int CAMERA_REQUEST_CODE = 8;
     private static final int CODE_FOR_IMAGE_EDITOR = 9;
@@ -87,14 +87,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void openAlbum() {
-        startActivityForResult(new Intent(this, SelectPictureActivity.class), CODE_FOR_CAMERA_FRAGMENT);
+        startActivityForResult(new Intent(this, SelectPictureActivity.class), CODE_FOR_ALBUM);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Grant result 0 is PERMISSION_GRANTED. Only the first result is checked, so for the
         // camera request only the camera permission decides.
-        if (requestCode == CODE_FOR_WRITE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CODE_FOR_READ_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openAlbum();
         }else if(requestCode == REQUEST_CAMERA_PERMISSION_CODE && grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             launchCamera();
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // asking.
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, CODE_FOR_WRITE_PERMISSION);
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, CODE_FOR_READ_PERMISSION);
                             return;
                         } else {
                             openAlbum();
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // -1 is RESULT_OK. Cancelled or failed results are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 7:
+                case CODE_FOR_ALBUM:
                     imagePath = intent.getStringExtra("imgPath");
                     loadImage(imagePath);
                     return;
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.disposables.clear();
         // Passes a quarter of the screen width and height, e.g. a 1080 × 1920 screen gives 270 and
         // 480.
-        Disposable load = Single.fromCallable(() -> ImageFilters.decodeSampledBitmap(filepath, screenWidth / 4, screenHeight / 4))
+        Disposable load = Single.fromCallable(() -> BitmapDecoder.decodeSampledBitmap(filepath, screenWidth / 4, screenHeight / 4))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     // The loading dialog is shown in this callback and hidden in the next. A

@@ -3,7 +3,7 @@ package media.bitmap.core.lib.decode;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-public class ImageFilters {
+public class BitmapDecoder {
 
     /**
      * Decodes the file shrunk by the largest power of two that keeps both sides at least the

@@ -8,12 +8,12 @@ import com.android.volley.VolleyError;
 /**
  * Fixed policy with a 30000 timeout. retry() changes nothing and throws nothing.
  */
-public class DefaultRetryPolicy implements RetryPolicy {
+public class FixedTimeoutRetryPolicy implements RetryPolicy {
 
     /**
      * The activity argument is not kept.
      */
-    public DefaultRetryPolicy(CutOutActivity activity) {
+    public FixedTimeoutRetryPolicy(CutOutActivity activity) {
     }
 
     @Override
