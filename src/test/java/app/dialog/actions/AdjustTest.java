@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5 (Adjust) and its rules: AdjustSeekListener, OK, the reset dialog. */
+/** Adjust and its rules: AdjustSeekListener, OK, the reset dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h720dp")
 public class AdjustTest {

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 8: Background. */
+/** Background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h720dp")
 public class BackgroundTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6 (Effects) and its rules: the preset switches of ImageFilterTask and FilterTask, a null result. */
+/** Effects and its rules: the preset switches of ImageFilterTask and FilterTask, a null result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h720dp")
 public class EffectsTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1-4 (start, pick, no image, rotate) and the home screen's rules (MainFragment, ToolsAdapter). */
+/** Start, pick, no image and rotate, and the home screen's rules (MainFragment, ToolsAdapter). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h720dp")
 public class HomeTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: Overlay. */
+/** Overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h720dp")
 public class OverlayTest {

@@ -58,7 +58,7 @@ import ext.photo.editor.cutout.ui.listeners.EncodedImageRequest;
 import server.RemoveBackgroundServer;
 
 /**
- * Cut Out (job 9). The 200 x 200 image (white, a black middle, a near-white bottom-left corner) is shown
+ * Cut Out. The 200 x 200 image (white, a black middle, a near-white bottom-left corner) is shown
  * unscaled with its top-left corner at (100, 200) of the 400 x 600 editor; the brush acts 100 px above the finger.
  */
 @RunWith(RobolectricTestRunner.class)

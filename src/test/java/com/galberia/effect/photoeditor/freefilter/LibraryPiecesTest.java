@@ -38,7 +38,7 @@ import ext.image.loader.util.Util;
 import ext.image.loader.util.pool.FactoryPools;
 import ext.image.loader.util.pool.StateVerifier;
 
-/** Library pieces (job 15): the image loader's utilities, pools, keys and executors, transitions, FilterViewHolder. */
+/** Library pieces: the image loader's utilities, pools, keys and executors, transitions, FilterViewHolder. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 

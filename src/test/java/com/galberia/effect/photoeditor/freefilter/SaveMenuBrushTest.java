@@ -38,7 +38,7 @@ import java.io.File;
 import app.dialog.actions.MainFragment;
 import app.state.SharedImageState;
 
-/** Brush (job 10), Save (job 11) and the menu (job 12), with an image already on the home screen. */
+/** Brush, Save and the menu, with an image already on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h720dp")

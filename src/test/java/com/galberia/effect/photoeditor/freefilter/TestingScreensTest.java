@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
-/** Testing.MainActivity (job 13) and Testing.CropActivity (job 14) on a 400 x 720 screen. */
+/** Testing.MainActivity and Testing.CropActivity on a 400 x 720 screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h720dp")
